@@ -1,0 +1,8 @@
+package com.elnodor.image.nten;
+
+/**
+ * _all = 0 is the data binding id meaning every bindable property.
+ */
+public class BR {
+   public static final int _all = 0;
+}

@@ -1,0 +1,37 @@
+package com.elnodor.image.nten.adapter;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elnodor.image.nten.R;
+import com.elnodor.image.nten.util.ThisUtils;
+
+/**
+ * Color swatches taken from ThisUtils.getTextColor(), with single selection kept by position.
+ */
+public class ColorAdapter extends BaseCheckPositionAdapter<Integer, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
+
+    public ColorAdapter() {
+        super(R.layout.item_color, ThisUtils.getTextColor());
+    }
+
+    @Override
+    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, Integer item) {
+        View view = helper.getView(R.id.iv_item);
+        // The cast requires the item_color background to be a GradientDrawable.
+        GradientDrawable background = (GradientDrawable) view.getBackground();
+        background.setStroke(SizeUtils.dp2px(1), item);
+        background.setCornerRadius(SizeUtils.dp2px(15));
+        // The row's position is found by looking up the color value in the list, so if a color
+        // appears twice, both rows compare against the first index.
+        if (getItemPosition(item) == baseCheckPosition) {
+            background.setColor(item);
+        } else {
+            // Color 0 is fully transparent, so unchecked swatches show only the 1dp colored
+            // stroke.
+            background.setColor(0);
+        }
+    }
+}
