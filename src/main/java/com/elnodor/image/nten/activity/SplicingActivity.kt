@@ -1,6 +1,6 @@
 package com.elnodor.image.nten.activity
 
-import androidx.fragment.app.Fragment
+import com.elnodor.image.nten.base.BaseFragment
 import com.blankj.utilcode.util.ToastUtils
 import com.elnodor.image.nten.App
 import com.elnodor.image.nten.R
@@ -96,7 +96,7 @@ class SplicingActivity : AdActivity() {
     }
 
     private fun initPages() {
-        val fragments = ArrayList<Fragment>()
+        val fragments = ArrayList<BaseFragment>()
         verticalFragment = VerticalFragment(modelList)
         horizontalFragment = HorizontalFragment(modelList)
         fragments.add(verticalFragment)

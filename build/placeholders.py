@@ -1,0 +1,27 @@
+# Placeholder art: one solid shape per image name that the code or the layouts use.
+import zlib, struct, hashlib, os, re, subprocess, sys
+def png(path, rgb, w=48, h=48, circle=False):
+    rows = b''
+    for y in range(h):
+        row = b'\x00'
+        for x in range(w):
+            inside = not circle or (x-w/2+.5)**2 + (y-h/2+.5)**2 <= (w/2)**2
+            row += bytes(rgb) + (b'\xff' if inside else b'\x00')
+        rows += row
+    def chunk(t, d): return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    data = b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0)) + chunk(b'IDAT', zlib.compress(rows, 9)) + chunk(b'IEND', b'')
+    open(path, 'wb').write(data)
+src = subprocess.run("grep -rhoE 'R\\.(mipmap|drawable)\\.[A-Za-z0-9_]+' src/main/java", shell=True, capture_output=True, text=True).stdout.split()
+lay = subprocess.run("grep -rhoE '@(mipmap|drawable)/[A-Za-z0-9_]+' src/main/res src/main/AndroidManifest.xml", shell=True, capture_output=True, text=True).stdout.split()
+names = sorted(set(src)) + ['R.' + x[1:].replace('/', '.') for x in lay]
+for n in sorted(set(names)):
+    _, kind, name = n.split('.')
+    d = 'src/main/res/%s-xxhdpi' % kind if kind == 'mipmap' else 'src/main/res/drawable-xxhdpi'
+    os.makedirs(d, exist_ok=True)
+    if os.path.exists('src/main/res/drawable/%s.xml' % name) or os.path.exists(os.path.join(d, name + '.png')): continue
+    hsh = hashlib.md5(name.encode()).digest()
+    # darker for selected/checked states, lighter for normal ones, so states tell apart
+    base = [60 + hsh[0] % 140, 60 + hsh[1] % 140, 60 + hsh[2] % 140]
+    if re.search(r'(_s|_sel|select(ed)?|_on|checked|_press(ed)?|_p)$', name) and not re.search('unselect', name):
+        base = [max(0, c - 50) for c in base]
+    png(os.path.join(d, name + '.png'), base, circle=hsh[3] % 2 == 0)

@@ -1,0 +1,7 @@
+package com.elnodor.image.nten.entity;
+
+/**
+ * 刷新视频列表
+ */
+public class RefshEvent {
+}

@@ -1,0 +1,72 @@
+package com.elnodor.image.nten.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
+
+public class FileUtils {
+
+    /**
+     * 创建文件夹，已存在或创建成功返回 true
+     */
+    public static boolean createFolder(String path) {
+        File file = new File(path);
+        return file.exists() || file.mkdirs();
+    }
+
+    public static boolean copyFile(String srcPath, String destPath) {
+        try (InputStream in = new FileInputStream(srcPath);
+             OutputStream out = new FileOutputStream(destPath)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 删除单个文件
+     */
+    public static boolean delFile(String path) {
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+
+    /**
+     * 删除文件或文件夹（含其中内容）
+     */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child.getAbsolutePath());
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * 时间 + 5 位随机数，例如 2021081215304512345
+     */
+    public static String getRandomFileName() {
+        String date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+        return date + (new Random().nextInt(90000) + 10000);
+    }
+
+    public static String getRandomFileName(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the XPopup library: the builder that shows a custom popup view.
+package com.lxj.xpopup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+public class XPopup {
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder isDestroyOnDismiss(boolean destroyOnDismiss) {
+            return this;
+        }
+
+        public Builder enableDrag(boolean enableDrag) {
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popupView) {
+            return popupView;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the RxFFmpeg library: runs commands with the ffmpeg binary and reads media info with ffprobe
+package io.microshow.rxffmpeg;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+public class RxFFmpegInvoke {
+    private static final RxFFmpegInvoke INSTANCE = new RxFFmpegInvoke();
+
+    public static RxFFmpegInvoke getInstance() {
+        return INSTANCE;
+    }
+
+    /** Runs the command (a leading "ffmpeg" stands for the binary) on an io thread; events arrive on the main thread. */
+    public Flowable<RxFFmpegProgress> runCommandRxJava(final String[] command) {
+        return Flowable.<RxFFmpegProgress>create(emitter -> {
+            try {
+                List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("ffmpeg.path", "ffmpeg"), "-y", "-nostdin", "-nostats", "-progress", "pipe:1"));
+                cmd.addAll(Arrays.asList(command).subList(command[0].equals("ffmpeg") ? 1 : 0, command.length));
+                Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+                emitter.setCancellable(p::destroy);
+                BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                long total = 0;
+                String last = "";
+                String line;
+                while ((line = r.readLine()) != null) {
+                    String t = line.trim();
+                    if (total == 0 && t.startsWith("Duration: ") && !t.startsWith("Duration: N/A")) {
+                        String[] hms = t.substring(10, t.indexOf(',')).split(":");
+                        total = (long) ((Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Double.parseDouble(hms[2])) * 1000);
+                    } else if (t.startsWith("out_time_ms=")) {
+                        if (!t.endsWith("N/A") && total > 0) {
+                            long ms = Long.parseLong(t.substring(12)) / 1000;
+                            emitter.onNext(new RxFFmpegProgress((int) Math.min(100, ms * 100 / total), ms));
+                        }
+                    } else if (!t.matches("^\\w+=.*")) {
+                        last = t;
+                    }
+                }
+                if (p.waitFor() == 0) {
+                    emitter.onComplete();
+                } else {
+                    emitter.tryOnError(new Exception(last));
+                }
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+            }
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Media info as "key=value;" entries, values of rates followed by their unit. */
+    public String getMediaInfo(String path) {
+        Map<String, String> m = new HashMap<>();
+        try {
+            Process p = new ProcessBuilder(System.getProperty("ffprobe.path", "ffprobe"), "-v", "error", "-select_streams", "v:0",
+                    "-show_entries", "stream=width,height,bit_rate,r_frame_rate", "-show_entries", "format=duration,bit_rate", "-of", "flat", path)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            String line;
+            while ((line = r.readLine()) != null) {
+                int eq = line.indexOf('=');
+                m.put(line.substring(0, eq), line.substring(eq + 1).replace("\"", ""));
+            }
+            p.waitFor();
+        } catch (Exception e) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder("filename=" + path + ";");
+        if (m.containsKey("format.duration") && !"N/A".equals(m.get("format.duration"))) {
+            sb.append("duration=").append((long) (Double.parseDouble(m.get("format.duration")) * 1000)).append(" ms;");
+        }
+        appendKbps(sb, "bit_rate", m.get("format.bit_rate"));
+        if (m.containsKey("streams.stream.0.width")) {
+            sb.append("videostream_codecpar_width=").append(m.get("streams.stream.0.width")).append(";");
+            sb.append("videostream_codecpar_height=").append(m.get("streams.stream.0.height")).append(";");
+        }
+        appendKbps(sb, "videostream_codecpar_bit_rate", m.get("streams.stream.0.bit_rate"));
+        String fr = m.get("streams.stream.0.r_frame_rate");
+        if (fr != null && fr.contains("/") && !fr.endsWith("/0")) {
+            String[] nd = fr.split("/");
+            sb.append(String.format(java.util.Locale.US, "videostream_r_frame_rate=%.2f fps;", Double.parseDouble(nd[0]) / Double.parseDouble(nd[1])));
+        }
+        return sb.toString();
+    }
+
+    private static void appendKbps(StringBuilder sb, String key, String bps) {
+        if (bps != null && !"N/A".equals(bps)) {
+            sb.append(key).append("=").append(Long.parseLong(bps) / 1000).append(" kb/s;");
+        }
+    }
+}
