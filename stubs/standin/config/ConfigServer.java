@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Usage: java stubs/standin/config/ConfigServer.java [port=18080] [dataFile=stubs/standin/config/config-data.json]
+ * Usage: java stubs/standin/config/ConfigServer.java [port=8765] [dataFile=stubs/standin/config/config-data.json]
  * The data file is {"queryConfigByKey": {key: record}, "getPolicy": {umengid: record}}; each record
  * is sent back as it is written. A value with no record gets {"code":404,...}.
  */
@@ -33,7 +33,7 @@ public class ConfigServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ConfigServer server = new ConfigServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080,
+        ConfigServer server = new ConfigServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765,
                 args.length > 1 ? args[1] : "stubs/standin/config/config-data.json");
         server.start();
         System.out.println("config server on http://127.0.0.1:" + server.port() + "/");
