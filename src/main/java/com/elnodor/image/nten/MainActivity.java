@@ -17,6 +17,7 @@ import com.elnodor.image.nten.ad.AdManager;
 import com.elnodor.image.nten.base.BaseFragment;
 import com.elnodor.image.nten.fragment.SettingFragment;
 import com.elnodor.image.nten.fragment.Tab2Frament;
+import com.elnodor.image.nten.fragment.Tab3Frament;
 import com.elnodor.image.nten.fragment.Tab4Frament;
 import com.elnodor.image.nten.fragment.TpFragment;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -34,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Main screen with four tabs and four fragment pages. Tab i selects page i, so the order in
+ * Main screen with five tabs and five fragment pages. Tab i selects page i, so the order in
  * initTabs must match the order in initPages.
  */
 public class MainActivity extends AdActivity {
@@ -122,6 +123,12 @@ public class MainActivity extends AdActivity {
               .skinChangeWithTintColor(false)
               .build(this);
 
+      QMUITab posterTab = builder
+              .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_nor))
+              .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel))
+              .setText("海报")
+              .build(this);
+
       QMUITab messageTab = builder
               .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
               .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
@@ -140,6 +147,7 @@ public class MainActivity extends AdActivity {
 
       tabSegment.addTab(homeTab);
       tabSegment.addTab(infoTab);
+      tabSegment.addTab(posterTab);
       tabSegment.addTab(messageTab);
       tabSegment.addTab(settingTab);
       tabSegment.notifyDataChanged();
@@ -155,6 +163,7 @@ public class MainActivity extends AdActivity {
 
       mPages.add(homeFragment);
       mPages.add(tab2Frament);
+      mPages.add(new Tab3Frament());
       mPages.add(ctivityFragment);
       mPages.add(settingFragment);
 
@@ -176,7 +185,7 @@ public class MainActivity extends AdActivity {
    }
 
    /**
-    * Returns the same fragment instances held in mPages. The position must be within 0..3.
+    * Returns the same fragment instances held in mPages. The position must be within 0..4.
     */
    private class PageAdapter extends FragmentPagerAdapter {
       private List<BaseFragment> list;

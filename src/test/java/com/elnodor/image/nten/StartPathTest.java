@@ -75,8 +75,8 @@ public class StartPathTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
         QMUIViewPager pager = activity.findViewById(R.id.pager);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(5, pager.getAdapter().getCount());
     }
 
     @Test
