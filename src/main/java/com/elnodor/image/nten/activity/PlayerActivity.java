@@ -186,7 +186,8 @@ public class PlayerActivity extends AdActivity {
 						SimplePlayer.Companion.playVideo(mActivity, model.getName(), model.getPath());
 					}
 				}
-				// Cleared after every ad close so a later ad does not replay the same video.
+				// Cleared after every ad close so a later ad does not replay the same action or video.
+				clickPos = -1;
 				model = null;
 			}
 		});
