@@ -79,11 +79,17 @@ public class AdGateTest {
         bus.set(null, null);
         EventBus.getDefault().register(this);
         ShadowLog.clear();
+        defaultAdSettings();
     }
 
     @After
-    public void resetAds() {
+    public void closeScreens() {
         for (ActivityController<?> controller : opened) controller.destroy();
+        defaultAdSettings();
+    }
+
+    /** The ad settings a process starts with; earlier tests in this JVM may have changed them. */
+    private static void defaultAdSettings() {
         AdConfig.adDisable = false;
         AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
         AdConfig.isShowSplashAd = true;
@@ -167,6 +173,8 @@ public class AdGateTest {
         assertEquals(AllTypeActivity.class.getName(), nextStarted());
         assertNull(nextStarted());
 
+        tap(main, Tab4Frament.class, R.id.qib1);
+        assertEquals(PickerMediaActivity.class.getName(), nextStarted());
         EventBus.getDefault().post(new ADCloseEvent());
         idle();
         assertNull("a later close finds no screen waiting", nextStarted());
