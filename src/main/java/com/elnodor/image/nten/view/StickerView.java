@@ -117,7 +117,8 @@ public class StickerView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mode = MODE_NONE;
-                if (current != null) {
+                // a touch on the selected sticker's body moves it; the handles answer outside it
+                if (current != null && !current.contains(x, y)) {
                     float[] p = current.corners();
                     if (near(x, y, p[0], p[1])) {
                         stickers.remove(current);
