@@ -13,6 +13,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class TvRenderer {
         return http.getAddress().getPort();
     }
 
-    /** Everything the TV did, oldest first, e.g. "received 1234 bytes of http://...". */
+    /** Everything the TV did, oldest first, e.g. "received 1234 bytes (image/jpeg) of http://...". */
     public List<String> received() {
         synchronized (log) {
             return new ArrayList<>(log);
@@ -178,9 +179,9 @@ public class TvRenderer {
 
     private void fetch(String what) {
         try {
-            InputStream in = new URL(what).openStream();
-            int n = readAll(in).length;
-            log("received " + n + " bytes of " + what);
+            URLConnection c = new URL(what).openConnection();
+            int n = readAll(c.getInputStream()).length;
+            log("received " + n + " bytes (" + c.getContentType() + ") of " + what);
         } catch (IOException e) {
             log("failed to fetch " + what + ": " + e);
         }

@@ -57,6 +57,8 @@ public class DLNAManager {
             return;
         }
         socket = s;
+        // a new search reports every renderer that answers it again
+        devices.clear();
         Thread t = new Thread(() -> search(s), "dlna-search");
         t.setDaemon(true);
         t.start();

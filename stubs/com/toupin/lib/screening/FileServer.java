@@ -35,7 +35,7 @@ final class FileServer {
         if (!file.isFile()) throw new IOException("no such file: " + path);
         if (server == null) {
             final ServerSocket s = new ServerSocket();
-            s.bind(new InetSocketAddress("0.0.0.0", 0));
+            s.bind(new InetSocketAddress(System.getProperty("dlna.local.host", "0.0.0.0"), 0));
             server = s;
             Thread t = new Thread(() -> accept(s), "dlna-files");
             t.setDaemon(true);
