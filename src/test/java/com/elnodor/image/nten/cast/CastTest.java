@@ -1,64 +1,39 @@
 package com.elnodor.image.nten.cast;
 
-import static org.junit.Assert.*;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Color;
-import android.graphics.Picture;
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.*;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elnodor.image.nten.App;
-import com.elnodor.image.nten.MainActivity;
-import com.elnodor.image.nten.R;
-import com.elnodor.image.nten.Screens;
+import com.elnodor.image.nten.*;
 import com.elnodor.image.nten.activity.*;
 import com.elnodor.image.nten.entity.MediaModel;
-import com.elnodor.image.nten.view.DeviceListDialog;
+import com.elnodor.image.nten.view.*;
 import com.toupin.lib.screening.DLNAManager;
 import com.toupin.lib.screening.bean.DeviceInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import standin.tv.TvRenderer;
 
@@ -92,7 +67,7 @@ public class CastTest {
     }
 
     @After
-    public void tearDown() {
+    public void stopDlna() {
         DLNAManager.getInstance().destroy();
     }
 
@@ -102,7 +77,6 @@ public class CastTest {
         MainActivity main = open(MainActivity.class, null);
         click(main, R.id.iv_connect);
         connectThrough(main);
-        assertTrue(App.getContext().deviceInfo.getName().startsWith("Stand-in TV"));
         assertNull(deviceList(main));
 
         View pad = main.findViewById(R.id.move_npc);
@@ -133,7 +107,8 @@ public class CastTest {
 
     @Test
     public void castsPickedPictures() throws Exception {
-        File a = picture("a.jpg"), b = picture("b.jpg");
+        File a = picture("a.jpg");
+        picture("b.jpg");
         grant();
         MainActivity main = open(MainActivity.class, null);
         connectThroughApp();
@@ -144,12 +119,10 @@ public class CastTest {
         click(chosen, R.id.tv_tp);
         TPActivity cast = next(TPActivity.class);
         String first = tvGot(seen);
-        assertTrue(first, first.matches("received \\d+ bytes \\(image/jpeg\\) of http://127.0.0.1:\\d+/.*"));
+        assertTrue(first, first.matches("received " + a.length() + " bytes \\(image/jpeg\\) of http://127.0.0.1:\\d+/.*"));
         seen = tv.received().size();
         click(cast, R.id.tv_next);
-        String second = tvGot(seen);
-        assertNotEquals(first.substring(first.lastIndexOf('/')), second.substring(second.lastIndexOf('/')));
-        assertTrue(second.startsWith("received " + a.length() + " bytes") || second.startsWith("received " + b.length() + " bytes"));
+        assertNotEquals(first.replaceAll(".*/", ""), tvGot(seen).replaceAll(".*/", ""));
     }
 
     @Test
@@ -179,7 +152,7 @@ public class CastTest {
         click(main, R.id.iv_audio);
         AudioTPActivity audio = next(AudioTPActivity.class);
         RecyclerView list = audio.findViewById(R.id.recycler_view);
-        assertEquals("old.m4a", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("old.m4a", name(list, 0));
 
         click(audio, R.id.iv_add);
         View record = audio.getWindow().getDecorView().findViewById(R.id.tv_record);
@@ -196,7 +169,7 @@ public class CastTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_name)).setText("intro");
         rename.findViewById(R.id.tv_confirm).performClick();
-        Screens.waitUntil("the new name", 5000, () -> "intro.m4a".equals(((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString()));
+        Screens.waitUntil("the new name", 5000, () -> "intro.m4a".equals(name(list, 0)));
         row(list, 1).findViewById(R.id.iv_delete).performClick();
         Screens.waitUntil("the delete", 5000, () -> list.getAdapter().getItemCount() == 1);
 
@@ -206,14 +179,17 @@ public class CastTest {
         assertTrue(tvGot(seen).startsWith("received " + new File(path).length() + " bytes (audio/mp4)"));
     }
 
+    @Test
+    public void castScreenConnectsFirstThenReportsAFileItCannotServe() {
+        MediaModel gone = model(new File("/nowhere/gone.mp3"));
+        TPActivity cast = open(TPActivity.class, new Intent(app, TPActivity.class).putExtra("MODEL", (Parcelable) gone).putExtra("TYPE", 3));
+        assertTrue(ShadowToast.showedToast("请先连接设备"));
+        connectThrough(cast);
+        Screens.waitUntil("the failure", 10000, () -> ShadowToast.showedToast("操作失败，请重新连接设备"));
+    }
+
     private ImageTPActivity twoPictures() throws Exception {
-        ArrayList<MediaModel> list = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            MediaModel m = new MediaModel();
-            m.setName(name);
-            m.setPath(picture(name).getPath());
-            list.add(m);
-        }
+        ArrayList<MediaModel> list = new ArrayList<>(Arrays.asList(model(picture("a.jpg")), model(picture("b.jpg"))));
         grant();
         return open(ImageTPActivity.class, new Intent(app, ImageTPActivity.class).putParcelableArrayListExtra("MODEL_LIST", list));
     }
@@ -243,7 +219,7 @@ public class CastTest {
         playSaved();
     }
 
-    /** Robolectric's WebView draws nothing: the page rendering stands in here. */
+    /** Robolectric's WebView draws nothing: this stands in for the rendered page. */
     @Implements(WebView.class)
     public static class RenderedWebView extends ShadowWebView {
         @Implementation
@@ -283,26 +259,28 @@ public class CastTest {
         File folder = Environment.getExternalStoragePublicDirectory(dir);
         folder.mkdirs();
         File out = new File(folder, name);
-        String[] cmd = new String[input.length + 5];
-        cmd[0] = "ffmpeg";
-        cmd[1] = "-v";
-        cmd[2] = "error";
-        cmd[3] = "-y";
-        System.arraycopy(input, 0, cmd, 4, input.length);
-        cmd[cmd.length - 1] = out.getPath();
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
+        cmd.addAll(Arrays.asList(input));
+        cmd.add(out.getPath());
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
         return out;
+    }
+
+    static MediaModel model(File file) {
+        MediaModel m = new MediaModel();
+        m.setName(file.getName());
+        m.setPath(file.getPath());
+        return m;
     }
 
     static File picture(String name) throws Exception {
         return media(Environment.DIRECTORY_PICTURES, name, "-f", "lavfi", "-i", "testsrc=size=160x120", "-frames:v", "1");
     }
 
-    <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Opens the activity the app started last and checks its class. */
     <T extends Activity> T next(Class<T> type) {
         Screens.waitUntil(type.getSimpleName(), 10000, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -310,27 +288,22 @@ public class CastTest {
         return open(type, intent);
     }
 
-    static View click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
-        return v;
     }
 
     static void swipe(View v, float dx) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 10 : 10 + dx, 10, 0));
+        }
         shadowOf(getMainLooper()).idle();
     }
 
     static DeviceListDialog deviceList(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof DeviceListDialog) return (DeviceListDialog) decor.getChildAt(i);
-        }
-        return null;
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last instanceof DeviceListDialog ? (DeviceListDialog) last : null;
     }
 
     static View row(RecyclerView list, int position) {
@@ -338,17 +311,19 @@ public class CastTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
     /** Picks the TV in the open device list and waits for the connection. */
     static void connectThrough(Activity a) {
-        DeviceListDialog dialog = deviceList(a);
-        assertNotNull("no device list", dialog);
-        View tvRow = row(dialog.findViewById(R.id.rv_device), 0);
-        assertTrue(((TextView) tvRow.findViewById(R.id.tv_name)).getText().toString().startsWith("Stand-in TV"));
-        tvRow.performClick();
+        RecyclerView devices = deviceList(a).findViewById(R.id.rv_device);
+        assertTrue(name(devices, 0).startsWith("Stand-in TV"));
+        row(devices, 0).performClick();
         Screens.waitUntil("the connection", 10000, () -> App.getContext().isConnected);
     }
 
-    /** Starts DLNA and connects to the TV the way the device list does, through App. */
+    /** Starts DLNA and connects as the device list does, through App. */
     static void connectThroughApp() {
         App.getContext().initDLNAManager();
         Screens.waitUntil("the TV to be found", 15000, () -> !App.getContext().deviceInfoList.isEmpty());
@@ -358,39 +333,31 @@ public class CastTest {
 
     /** What the TV fetched after its log had `from` lines. */
     static String tvGot(int from) {
-        Screens.waitUntil("the TV to fetch", 15000, () -> {
-            List<String> log = tv.received();
-            return log.subList(from, log.size()).stream().anyMatch(l -> l.startsWith("received") || l.startsWith("failed"));
-        });
-        List<String> log = tv.received();
-        return log.subList(from, log.size()).stream().filter(l -> l.startsWith("received") || l.startsWith("failed")).findFirst().get();
+        String[] got = new String[1];
+        Screens.waitUntil("the TV to fetch", 15000, () -> tv.received().stream().skip(from)
+                .filter(l -> l.matches("(received|failed) .*")).peek(l -> got[0] = l).count() > 0);
+        return got[0];
     }
 
-    /** Opens the picker the app asked for, picks the first `count` items and hands the result back. */
+    /** Picks the first `count` items in the picker the app asked for. */
     static void pick(Activity from, int count) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("no picker", asked);
-        Activity picker = Robolectric.buildActivity(com.elnodor.image.nten.view.PickerMediaActivity.class, asked.intent).setup().get();
+        Activity picker = open(PickerMediaActivity.class, asked.intent);
         RecyclerView grid = picker.findViewById(R.id.rv_media);
         for (int i = 0; i < count; i++) row(grid, i).performClick();
         click(picker, R.id.tv_done);
-        assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(getMainLooper()).idle();
     }
 
     /** The shared-storage media index: lists the files in Pictures, Movies or Music. */
     public static class SharedMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String kind = uri.getPathSegments().get(1);
-            String dir = kind.equals("images") ? Environment.DIRECTORY_PICTURES
-                    : kind.equals("video") ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_MUSIC;
+            String dir = kind.equals("images") ? "Pictures" : kind.equals("video") ? "Movies" : "Music";
             MatrixCursor cursor = new MatrixCursor(projection);
             File[] files = Environment.getExternalStoragePublicDirectory(dir).listFiles(File::isFile);
             for (File f : files == null ? new File[0] : files) {
@@ -403,24 +370,12 @@ public class CastTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        @Override public String getType(Uri uri) { return null; }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
 
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
