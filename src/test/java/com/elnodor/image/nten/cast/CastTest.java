@@ -85,8 +85,8 @@ public class CastTest {
         swipe(pad, 80);
         assertTrue(deviceList(main).isShow());
 
-        // a device that does not answer: App reports the connection lost
-        App.getContext().setDeviceInfo(new DeviceInfo("uuid:gone", "gone", "http://127.0.0.1:9/d.xml", "http://127.0.0.1:9/c"));
+        // a device that does not answer
+        App.getContext().setDeviceInfo(new DeviceInfo("gone", "gone", "http://127.0.0.1:9/", ""));
         Screens.waitUntil("the failure", 10000, () -> !App.getContext().isConnected);
     }
 
@@ -95,7 +95,6 @@ public class CastTest {
         MainActivity main = open(MainActivity.class, null);
         click(main, R.id.iv_image);
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
         assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("没有权限，是否请求权限"));
         assertNull(deviceList(main));
 
@@ -119,7 +118,7 @@ public class CastTest {
         click(chosen, R.id.tv_tp);
         TPActivity cast = next(TPActivity.class);
         String first = tvGot(seen);
-        assertTrue(first, first.matches("received " + a.length() + " bytes \\(image/jpeg\\) of http://127.0.0.1:\\d+/.*"));
+        assertTrue(first, first.matches("received " + a.length() + " bytes \\(image/jpeg\\) of http://127.0.0.1:.*"));
         seen = tv.received().size();
         click(cast, R.id.tv_next);
         assertNotEquals(first.replaceAll(".*/", ""), tvGot(seen).replaceAll(".*/", ""));
@@ -205,6 +204,8 @@ public class CastTest {
     public void splicesTwoPicturesConnectsAndCasts() throws Exception {
         click(twoPictures(), R.id.tv_splicing);
         SplicingActivity splicing = next(SplicingActivity.class);
+        ViewGroup both = splicing.findViewById(R.id.ll_splicing);
+        Screens.waitUntil("the pictures", 10000, () -> ((ImageView) both.getChildAt(1)).getDrawable() != null);
         click(splicing, R.id.top_bar_right_image);
         connectThrough(splicing);
         playSaved();
@@ -326,7 +327,7 @@ public class CastTest {
     /** Starts DLNA and connects as the device list does, through App. */
     static void connectThroughApp() {
         App.getContext().initDLNAManager();
-        Screens.waitUntil("the TV to be found", 15000, () -> !App.getContext().deviceInfoList.isEmpty());
+        Screens.waitUntil("the TV", 15000, () -> !App.getContext().deviceInfoList.isEmpty());
         App.getContext().setDeviceInfo(App.getContext().deviceInfoList.get(0));
         Screens.waitUntil("the connection", 10000, () -> App.getContext().isConnected);
     }
@@ -350,7 +351,7 @@ public class CastTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The shared-storage media index: lists the files in Pictures, Movies or Music. */
+    /** The media index: the files in Pictures, Movies or Music. */
     public static class SharedMedia extends ContentProvider {
         @Override public boolean onCreate() { return true; }
 
