@@ -82,9 +82,11 @@ public class MediaUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
+    /** Removes the file and its media-store row (a file never scanned has no row). */
     public static void deleteVideo(Context context, String path) {
         context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Video.Media.DATA + "=?", new String[]{path});
+        new java.io.File(path).delete();
     }
 
     public static void deletePicture(Context context, String path) {
