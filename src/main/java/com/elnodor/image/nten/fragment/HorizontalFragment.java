@@ -1,11 +1,8 @@
 package com.elnodor.image.nten.fragment;
 
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.Glide;
 import com.elnodor.image.nten.R;
-import com.elnodor.image.nten.base.BaseFragment;
 import com.elnodor.image.nten.entity.MediaModel;
 
 import java.util.ArrayList;
@@ -13,14 +10,10 @@ import java.util.ArrayList;
 /**
  * The pictures side by side, all the same height.
  */
-public class HorizontalFragment extends BaseFragment {
-
-    public LinearLayout llSplicing;
-
-    private final ArrayList<MediaModel> modelList;
+public class HorizontalFragment extends VerticalFragment {
 
     public HorizontalFragment(ArrayList<MediaModel> modelList) {
-        this.modelList = modelList;
+        super(modelList);
     }
 
     @Override
@@ -29,14 +22,8 @@ public class HorizontalFragment extends BaseFragment {
     }
 
     @Override
-    protected void initKotlinWidget() {
-        llSplicing = requireView().findViewById(R.id.ll_splicing);
-        for (MediaModel model : modelList) {
-            ImageView imageView = new ImageView(mContext);
-            imageView.setAdjustViewBounds(true);
-            llSplicing.addView(imageView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            Glide.with(this).load(model.getPath()).into(imageView);
-        }
+    protected LinearLayout.LayoutParams pictureParams() {
+        return new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 }
