@@ -3,16 +3,16 @@ package io.microshow.rxffmpeg;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import Jni.FFmpegCmd;
 
 public class RxFFmpegInvoke {
     private static final RxFFmpegInvoke INSTANCE = new RxFFmpegInvoke();
@@ -25,32 +25,13 @@ public class RxFFmpegInvoke {
     public Flowable<RxFFmpegProgress> runCommandRxJava(final String[] command) {
         return Flowable.<RxFFmpegProgress>create(emitter -> {
             try {
-                List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("ffmpeg.path", "ffmpeg"), "-y", "-nostdin", "-nostats", "-progress", "pipe:1"));
-                cmd.addAll(Arrays.asList(command).subList(command[0].equals("ffmpeg") ? 1 : 0, command.length));
-                Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-                emitter.setCancellable(p::destroy);
-                BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                long total = 0;
-                String last = "";
-                String line;
-                while ((line = r.readLine()) != null) {
-                    String t = line.trim();
-                    if (total == 0 && t.startsWith("Duration: ") && !t.startsWith("Duration: N/A")) {
-                        String[] hms = t.substring(10, t.indexOf(',')).split(":");
-                        total = (long) ((Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Double.parseDouble(hms[2])) * 1000);
-                    } else if (t.startsWith("out_time_ms=")) {
-                        if (!t.endsWith("N/A") && total > 0) {
-                            long ms = Long.parseLong(t.substring(12)) / 1000;
-                            emitter.onNext(new RxFFmpegProgress((int) Math.min(100, ms * 100 / total), ms));
-                        }
-                    } else if (!t.matches("^\\w+=.*")) {
-                        last = t;
-                    }
-                }
-                if (p.waitFor() == 0) {
+                FFmpegCmd.Result result = FFmpegCmd.run(Arrays.asList(command), 0,
+                        (done, total) -> emitter.onNext(new RxFFmpegProgress((int) Math.min(100, done * 100 / total), done / 1000)),
+                        p -> emitter.setCancellable(p::destroy));
+                if (result.code == 0) {
                     emitter.onComplete();
                 } else {
-                    emitter.tryOnError(new Exception(last));
+                    emitter.tryOnError(new Exception(result.last));
                 }
             } catch (Exception e) {
                 emitter.tryOnError(e);

@@ -1,13 +1,13 @@
 // Stand-in for the VideoEffect library: exports the video with the chosen filter by the ffmpeg binary on a background thread
 package com.marvhong.videoeffect.composer;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import com.marvhong.videoeffect.ComproserParams;
+
+import Jni.FFmpegCmd;
 
 public class Mp4Composer {
     private final ComproserParams params;
@@ -38,39 +38,22 @@ public class Mp4Composer {
 
     private void run() {
         try {
-            List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("ffmpeg.path", "ffmpeg"), "-y", "-nostdin", "-nostats", "-progress", "pipe:1", "-i", params.srcPath));
+            List<String> cmd = new ArrayList<>(Arrays.asList("-i", params.srcPath));
             if (params.filter == null || params.filter.vf == null) {
                 cmd.addAll(Arrays.asList("-c", "copy"));
             } else {
                 cmd.addAll(Arrays.asList("-vf", params.filter.vf));
             }
             cmd.add(params.destPath);
-            process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-            BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            long total = 0;
-            String last = "";
-            String line;
-            while ((line = r.readLine()) != null) {
-                String t = line.trim();
-                if (total == 0 && t.startsWith("Duration: ") && !t.startsWith("Duration: N/A")) {
-                    String[] hms = t.substring(10, t.indexOf(',')).split(":");
-                    total = (long) ((Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Double.parseDouble(hms[2])) * 1000000);
-                } else if (t.startsWith("out_time_ms=")) {
-                    if (!t.endsWith("N/A") && total > 0) {
-                        listener.onProgress(Math.min(1.0, Long.parseLong(t.substring(12)) / (double) total));
-                    }
-                } else if (!t.matches("^\\w+=.*")) {
-                    last = t;
-                }
-            }
-            int code = process.waitFor();
+            FFmpegCmd.Result result = FFmpegCmd.run(cmd, 0,
+                    (done, total) -> listener.onProgress(Math.min(1.0, done / (double) total)), p -> process = p);
             if (canceled) {
                 return;
             }
-            if (code == 0) {
+            if (result.code == 0) {
                 listener.onCompleted();
             } else {
-                listener.onFailed(new Exception(last));
+                listener.onFailed(new Exception(result.last));
             }
         } catch (Exception e) {
             if (!canceled) {
