@@ -185,8 +185,8 @@ public class FragmentPoster extends BaseFragment {
                         R.mipmap.zhaopin8,
                         R.mipmap.zhaopin9},
                 jieqi, two, meishi, shengri, qixi, yundong, jijian, fense};
-        // The row is appended to dataList, so the list holds earlier items if this runs again on
-        // the same fragment.
+        // The list is emptied first: init runs again each time the page's view is built anew.
+        dataList.clear();
         dataList.addAll(Arrays.asList(data[position]));
         adapter.setList(dataList);
     }

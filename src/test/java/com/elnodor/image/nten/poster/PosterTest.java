@@ -174,6 +174,11 @@ public class PosterTest {
         edit = next();
         assertEquals(PosterEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(R.mipmap.two1_1, edit.getIntExtra("imgId", 0));
+
+        pager.setCurrentItem(0); // its view was dropped on the way to page 5 and is built again
+        shadowOf(Looper.getMainLooper()).idle();
+        list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.list);
+        assertEquals("a page visited again", 10, list.getAdapter().getItemCount());
     }
 
     @Test
