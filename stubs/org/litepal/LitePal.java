@@ -1,13 +1,10 @@
-// Stand-in for the LitePal library: keeps the application context it is initialised with.
+// Stand-in for the LitePal library: the app only initialises it, and no model is stored through it.
 package org.litepal;
 
 import android.content.Context;
 
 public class LitePal {
 
-    private static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

@@ -58,7 +58,6 @@ public class TvRenderer {
     public synchronized void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(bindHost, httpPort), 0);
         http.createContext("/description.xml", ex -> reply(ex, 200, description()));
-        http.createContext("/AVTransport/scpd.xml", ex -> reply(ex, 200, SCPD));
         http.createContext("/AVTransport/control", this::control);
         http.start();
         ssdp = new DatagramSocket(new InetSocketAddress(bindHost, ssdpPort));
@@ -107,8 +106,7 @@ public class TvRenderer {
                 if (!msg.startsWith("M-SEARCH")) continue;
                 Matcher st = Pattern.compile("(?im)^ST:\\s*(\\S+)").matcher(msg);
                 String target = st.find() ? st.group(1) : "";
-                if (!target.equals("ssdp:all") && !target.equals("upnp:rootdevice") && !target.contains("MediaRenderer")
-                        && !target.equals(AV_TRANSPORT) && !target.equals(UDN)) continue;
+                if (!target.contains("MediaRenderer")) continue;
                 String location = "http://" + hostFor(p.getAddress()) + ":" + httpPort() + "/description.xml";
                 byte[] answer = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nLOCATION: " + location
                         + "\r\nSERVER: Java/1.0 UPnP/1.0 StandInTV/1.0\r\nST: " + target + "\r\nUSN: " + UDN + "::" + target
@@ -140,8 +138,7 @@ public class TvRenderer {
                 + "<friendlyName>Stand-in TV (" + bindHost + ":" + ssdpPort() + ")</friendlyName>"
                 + "<manufacturer>stand-in</manufacturer><modelName>TvRenderer</modelName><UDN>" + UDN + "</UDN>"
                 + "<serviceList><service><serviceType>" + AV_TRANSPORT + "</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><SCPDURL>/AVTransport/scpd.xml</SCPDURL>"
-                + "<controlURL>/AVTransport/control</controlURL><eventSubURL>/AVTransport/event</eventSubURL>"
+                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><controlURL>/AVTransport/control</controlURL>"
                 + "</service></serviceList></device></root>";
     }
 
@@ -224,9 +221,4 @@ public class TvRenderer {
         in.close();
         return buf.toByteArray();
     }
-
-    private static final String SCPD = "<?xml version=\"1.0\"?><scpd xmlns=\"urn:schemas-upnp-org:service-1-0\">"
-            + "<specVersion><major>1</major><minor>0</minor></specVersion><actionList>"
-            + "<action><name>SetAVTransportURI</name></action><action><name>Play</name></action>"
-            + "<action><name>Pause</name></action><action><name>Stop</name></action></actionList></scpd>";
 }

@@ -17,7 +17,6 @@ import java.util.Map;
 
 public final class XXPermissions {
 
-    private static boolean sScopedStorage;
     private static int sRequestCount;
 
     private final ComponentActivity mActivity;
@@ -28,7 +27,6 @@ public final class XXPermissions {
     }
 
     public static void setScopedStorage(boolean scopedStorage) {
-        sScopedStorage = scopedStorage;
     }
 
     public static boolean isGranted(Context context, String... permissions) {

@@ -39,12 +39,12 @@ public class RxFFmpegInvoke {
         }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** Media info as "key=value;" entries, values of rates followed by their unit. */
+    /** Media info as "key=value unit;" entries: the video stream's bit rate (kb/s) and frame rate (fps). */
     public String getMediaInfo(String path) {
         Map<String, String> m = new HashMap<>();
         try {
             Process p = new ProcessBuilder(System.getProperty("ffprobe.path", "ffprobe"), "-v", "error", "-select_streams", "v:0",
-                    "-show_entries", "stream=width,height,bit_rate,r_frame_rate", "-show_entries", "format=duration,bit_rate", "-of", "flat", path)
+                    "-show_entries", "stream=bit_rate,r_frame_rate", "-of", "flat", path)
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line;
@@ -56,27 +56,16 @@ public class RxFFmpegInvoke {
         } catch (Exception e) {
             return "";
         }
-        StringBuilder sb = new StringBuilder("filename=" + path + ";");
-        if (m.containsKey("format.duration") && !"N/A".equals(m.get("format.duration"))) {
-            sb.append("duration=").append((long) (Double.parseDouble(m.get("format.duration")) * 1000)).append(" ms;");
+        StringBuilder sb = new StringBuilder();
+        String bps = m.get("streams.stream.0.bit_rate");
+        if (bps != null && !"N/A".equals(bps)) {
+            sb.append("videostream_codecpar_bit_rate=").append(Long.parseLong(bps) / 1000).append(" kb/s;");
         }
-        appendKbps(sb, "bit_rate", m.get("format.bit_rate"));
-        if (m.containsKey("streams.stream.0.width")) {
-            sb.append("videostream_codecpar_width=").append(m.get("streams.stream.0.width")).append(";");
-            sb.append("videostream_codecpar_height=").append(m.get("streams.stream.0.height")).append(";");
-        }
-        appendKbps(sb, "videostream_codecpar_bit_rate", m.get("streams.stream.0.bit_rate"));
         String fr = m.get("streams.stream.0.r_frame_rate");
         if (fr != null && fr.contains("/") && !fr.endsWith("/0")) {
             String[] nd = fr.split("/");
             sb.append(String.format(java.util.Locale.US, "videostream_r_frame_rate=%.2f fps;", Double.parseDouble(nd[0]) / Double.parseDouble(nd[1])));
         }
         return sb.toString();
-    }
-
-    private static void appendKbps(StringBuilder sb, String key, String bps) {
-        if (bps != null && !"N/A".equals(bps)) {
-            sb.append(key).append("=").append(Long.parseLong(bps) / 1000).append(" kb/s;");
-        }
     }
 }

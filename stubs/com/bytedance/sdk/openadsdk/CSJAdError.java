@@ -1,21 +1,8 @@
-// Stand-in for the Pangle ad SDK: an ad load or render error.
+// Stand-in for the Pangle ad SDK: an ad load or render error (the app reads nothing from it).
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {
 
-    private final int mCode;
-    private final String mMsg;
-
     public CSJAdError(int code, String msg) {
-        mCode = code;
-        mMsg = msg;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMsg() {
-        return mMsg;
     }
 }

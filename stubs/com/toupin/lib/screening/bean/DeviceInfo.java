@@ -15,10 +15,6 @@ public class DeviceInfo {
         this.controlUrl = controlUrl;
     }
 
-    public String getUdn() {
-        return udn;
-    }
-
     public String getName() {
         return name;
     }

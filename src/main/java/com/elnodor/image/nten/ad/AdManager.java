@@ -83,14 +83,19 @@ public class AdManager {
         loadExpress(AdConfig.getFeedCodeId(), container);
     }
 
-    private void loadFullScreenAd(String codeId, boolean show, boolean dialog) {
-        AdSlot adSlot = new AdSlot.Builder()
+    /**
+     * The request for one ad place, as wide as the screen and height dp tall (0: as the ad needs).
+     */
+    private AdSlot adSlot(String codeId, float height) {
+        return new AdSlot.Builder()
                 .setCodeId(codeId)
-                .setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(activity),
-                        UIUtils.px2dip(activity, UIUtils.getScreenHeight(activity)))
+                .setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(activity), height)
                 .build();
-        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(activity);
-        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+    }
+
+    private void loadFullScreenAd(String codeId, boolean show, boolean dialog) {
+        AdSlot adSlot = adSlot(codeId, UIUtils.px2dip(activity, UIUtils.getScreenHeight(activity)));
+        TTAdManagerHolder.get().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.i(AdConfig.AD_LOG_TAG, "full screen ad error: " + code + " " + message);
@@ -147,12 +152,7 @@ public class AdManager {
     }
 
     private void loadExpress(String codeId, ViewGroup container) {
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId)
-                .setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(activity), 0)
-                .build();
-        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(activity);
-        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdManagerHolder.get().createAdNative(activity).loadNativeExpressAd(adSlot(codeId, 0), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.i(AdConfig.AD_LOG_TAG, "express ad error: " + code + " " + message);

@@ -25,15 +25,22 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
+        // check is an int, so item is unboxed and the colors are compared by value.
+        convert(helper, item, check == item);
+    }
+
+    /**
+     * Paints one swatch; PictureColorAdapter draws its swatches the same way.
+     */
+    static void convert(BaseViewHolder helper, Integer item, boolean checked) {
         View view = helper.getView(R.id.v_item);
         view.setBackgroundColor(item);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        // check is an int, so item is unboxed and the colors are compared by value.
-        if (check == item) {
+        if (checked) {
             // The checked swatch is 28dp square and the others are 24dp.
-            layoutParams.width = layoutParams.height = QMUIDisplayHelper.dp2px(getContext(), 28);
+            layoutParams.width = layoutParams.height = QMUIDisplayHelper.dp2px(view.getContext(), 28);
         } else {
-            layoutParams.width = layoutParams.height = QMUIDisplayHelper.dp2px(getContext(), 24);
+            layoutParams.width = layoutParams.height = QMUIDisplayHelper.dp2px(view.getContext(), 24);
         }
         view.setLayoutParams(layoutParams);
     }

@@ -1,11 +1,7 @@
 package com.elnodor.image.nten.adapter;
 
-import android.view.View;
-import android.widget.FrameLayout;
-
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elnodor.image.nten.R;
-import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -20,11 +16,6 @@ public class PictureColorAdapter extends BaseCheckPositionAdapter<Integer, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        View view = helper.getView(R.id.v_item);
-        view.setBackgroundColor(item);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        int size = getItemPosition(item) == baseCheckPosition ? 28 : 24;
-        layoutParams.width = layoutParams.height = QMUIDisplayHelper.dp2px(getContext(), size);
-        view.setLayoutParams(layoutParams);
+        FrameColorAdapter.convert(helper, item, getItemPosition(item) == baseCheckPosition);
     }
 }

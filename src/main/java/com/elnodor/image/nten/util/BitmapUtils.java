@@ -3,17 +3,12 @@ package com.elnodor.image.nten.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.blankj.utilcode.util.ImageUtils;
 
 public class BitmapUtils {
 
     public static void saveBitmap(Bitmap bitmap, String filePath) {
-        try (FileOutputStream out = new FileOutputStream(filePath)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
     }
 
     /**

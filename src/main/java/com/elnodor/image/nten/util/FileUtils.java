@@ -1,11 +1,6 @@
 package com.elnodor.image.nten.util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,23 +12,11 @@ public class FileUtils {
      * 创建文件夹，已存在或创建成功返回 true
      */
     public static boolean createFolder(String path) {
-        File file = new File(path);
-        return file.exists() || file.mkdirs();
+        return com.blankj.utilcode.util.FileUtils.createOrExistsDir(path);
     }
 
     public static boolean copyFile(String srcPath, String destPath) {
-        try (InputStream in = new FileInputStream(srcPath);
-             OutputStream out = new FileOutputStream(destPath)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return com.blankj.utilcode.util.FileUtils.copy(srcPath, destPath);
     }
 
     /**
@@ -48,14 +31,7 @@ public class FileUtils {
      * 删除文件或文件夹（含其中内容）
      */
     public static boolean deleteFile(String path) {
-        File file = new File(path);
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child.getAbsolutePath());
-            }
-        }
-        return file.delete();
+        return com.blankj.utilcode.util.FileUtils.delete(path);
     }
 
     /**

@@ -2,13 +2,9 @@ package com.elnodor.image.nten.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.elnodor.image.nten.App;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class ImageUtils {
 
@@ -16,9 +12,7 @@ public class ImageUtils {
      * 把 View 画成 Bitmap
      */
     public static Bitmap getViewBitmap(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return com.blankj.utilcode.util.ImageUtils.view2Bitmap(view);
     }
 
     /**
@@ -26,7 +20,7 @@ public class ImageUtils {
      */
     public static String saveBitmapJPG(Context context, Bitmap bitmap) {
         String path = App.getContext().getImgPath() + "/IMG_" + FileUtils.getRandomFileName() + ".jpg";
-        save(bitmap, path, Bitmap.CompressFormat.JPEG);
+        com.blankj.utilcode.util.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
         MediaUtils.refreshSystemMedia(context, path);
         return path;
     }
@@ -36,15 +30,7 @@ public class ImageUtils {
      */
     public static String saveBitmapPNG(Context context, Bitmap bitmap, String dir) {
         String path = dir + "/IMG_" + FileUtils.getRandomFileName() + ".png";
-        save(bitmap, path, Bitmap.CompressFormat.PNG);
+        com.blankj.utilcode.util.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG);
         return path;
-    }
-
-    private static void save(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(format, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

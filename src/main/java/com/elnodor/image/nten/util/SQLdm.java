@@ -3,14 +3,11 @@ package com.elnodor.image.nten.util;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.blankj.utilcode.util.ResourceUtils;
 import com.elnodor.image.nten.App;
 import com.elnodor.image.nten.entity.DataModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,17 +42,7 @@ public class SQLdm {
     private static SQLiteDatabase openDatabase() {
         File file = App.getContext().getDatabasePath(DB_NAME);
         if (!file.exists()) {
-            file.getParentFile().mkdirs();
-            try (InputStream in = App.getContext().getAssets().open(DB_NAME);
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            ResourceUtils.copyFileFromAssets(DB_NAME, file.getPath());
         }
         return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }

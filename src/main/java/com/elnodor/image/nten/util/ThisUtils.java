@@ -2,11 +2,8 @@ package com.elnodor.image.nten.util;
 
 import android.graphics.Color;
 
-import com.elnodor.image.nten.App;
+import com.blankj.utilcode.util.ResourceUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,17 +27,6 @@ public class ThisUtils {
     }
 
     public static String getStringFromAssets(String fileName) {
-        try (InputStream in = App.getContext().getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return ResourceUtils.readAssets2String(fileName);
     }
 }

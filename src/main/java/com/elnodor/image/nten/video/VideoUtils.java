@@ -1,6 +1,6 @@
 package com.elnodor.image.nten.video;
 
-import java.util.Locale;
+import com.elnodor.image.nten.util.MediaUtils;
 
 public class VideoUtils {
 
@@ -8,8 +8,7 @@ public class VideoUtils {
      * Milliseconds as mm:ss, e.g. 75000 gives "01:15".
      */
     public static String formatTimeUnit(int msec) {
-        int seconds = msec / 1000;
-        return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
+        return MediaUtils.updateTime2(msec);
     }
 
     /**
@@ -17,6 +16,6 @@ public class VideoUtils {
      * "时长：01:15".
      */
     public static String formatTimeUnit1(String label, int end, int start) {
-        return label + formatTimeUnit((end - start) * 1000);
+        return MediaUtils.formatTimeUnit2(label, end * 1000L, start * 1000L);
     }
 }

@@ -16,25 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Layer of picture stickers. The selected sticker has a frame, a delete handle (top left) and a
- * scale / rotate handle (bottom right); dragging its body moves it.
+ * Layer of picture stickers. The selected sticker has a frame and a delete handle (top left);
+ * dragging its body moves it.
  */
 public class StickerView extends View {
 
-    private static final int MODE_NONE = 0;
-    private static final int MODE_MOVE = 1;
-    private static final int MODE_SCALE = 2;
-
     private final List<Sticker> stickers = new ArrayList<>();
     private Sticker current;
-    private int mode = MODE_NONE;
     private float lastX;
     private float lastY;
 
     private final float handleRadius;
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint deletePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint scalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -44,7 +38,6 @@ public class StickerView extends View {
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(QMUIDisplayHelper.dp2px(context, 1));
         deletePaint.setColor(Color.RED);
-        scalePaint.setColor(Color.parseColor("#3F7BF7"));
         markPaint.setColor(Color.WHITE);
         markPaint.setStrokeWidth(QMUIDisplayHelper.dp2px(context, 2));
     }
@@ -106,8 +99,6 @@ public class StickerView extends View {
         canvas.drawCircle(p[0], p[1], handleRadius, deletePaint);
         canvas.drawLine(p[0] - d, p[1] - d, p[0] + d, p[1] + d, markPaint);
         canvas.drawLine(p[0] - d, p[1] + d, p[0] + d, p[1] - d, markPaint);
-        canvas.drawCircle(p[4], p[5], handleRadius, scalePaint);
-        canvas.drawLine(p[4] - d, p[5] - d, p[4] + d, p[5] + d, markPaint);
     }
 
     @Override
@@ -116,29 +107,22 @@ public class StickerView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mode = MODE_NONE;
-                // a touch on the selected sticker's body moves it; the handles answer outside it
+                // a touch on the selected sticker's body moves it; the delete handle answers outside it
                 if (current != null && !current.contains(x, y)) {
                     float[] p = current.corners();
-                    if (near(x, y, p[0], p[1])) {
+                    if (Math.hypot(x - p[0], y - p[1]) <= handleRadius * 1.5f) {
                         stickers.remove(current);
                         current = null;
                         invalidate();
                         return true;
                     }
-                    if (near(x, y, p[4], p[5])) {
-                        mode = MODE_SCALE;
-                    }
                 }
-                if (mode == MODE_NONE) {
-                    current = null;
-                    for (int i = stickers.size() - 1; i >= 0; i--) {
-                        if (stickers.get(i).contains(x, y)) {
-                            current = stickers.remove(i);
-                            stickers.add(current);
-                            mode = MODE_MOVE;
-                            break;
-                        }
+                current = null;
+                for (int i = stickers.size() - 1; i >= 0; i--) {
+                    if (stickers.get(i).contains(x, y)) {
+                        current = stickers.remove(i);
+                        stickers.add(current);
+                        break;
                     }
                 }
                 lastX = x;
@@ -149,35 +133,14 @@ public class StickerView extends View {
                 if (current == null) {
                     return false;
                 }
-                if (mode == MODE_MOVE) {
-                    current.matrix.postTranslate(x - lastX, y - lastY);
-                } else if (mode == MODE_SCALE) {
-                    float[] c = current.center();
-                    double oldLen = Math.hypot(lastX - c[0], lastY - c[1]);
-                    double newLen = Math.hypot(x - c[0], y - c[1]);
-                    if (oldLen > 0 && newLen > 0) {
-                        float scale = (float) (newLen / oldLen);
-                        float degrees = (float) Math.toDegrees(Math.atan2(y - c[1], x - c[0])
-                                - Math.atan2(lastY - c[1], lastX - c[0]));
-                        current.matrix.postScale(scale, scale, c[0], c[1]);
-                        current.matrix.postRotate(degrees, c[0], c[1]);
-                    }
-                }
+                current.matrix.postTranslate(x - lastX, y - lastY);
                 lastX = x;
                 lastY = y;
                 invalidate();
                 return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mode = MODE_NONE;
-                return current != null;
             default:
                 return current != null;
         }
-    }
-
-    private boolean near(float x, float y, float px, float py) {
-        return Math.hypot(x - px, y - py) <= handleRadius * 1.5f;
     }
 
     private static class Sticker {
@@ -195,12 +158,6 @@ public class StickerView extends View {
             float w = bitmap.getWidth();
             float h = bitmap.getHeight();
             float[] pts = {0, 0, w, 0, w, h, 0, h};
-            matrix.mapPoints(pts);
-            return pts;
-        }
-
-        float[] center() {
-            float[] pts = {bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
             matrix.mapPoints(pts);
             return pts;
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
- * One line-wrapped text as a sticker that can be moved, scaled, rotated and deleted like a
+ * One line-wrapped text as a sticker that can be moved and deleted like a
  * picture sticker. Setting the text or its size places it again in the middle.
  */
 public class TextStickerView extends StickerView {
