@@ -1,8 +1,8 @@
 package com.elnodor.image.nten;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.elnodor.image.nten.ad.AdConfig;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
@@ -42,9 +43,7 @@ public class AppTourTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        configServer = new ConfigServer(0, "stubs/standin/config/config-data.json");
-        configServer.start();
-        System.setProperty("config.server.url", "http://127.0.0.1:" + configServer.port() + "/");
+        configServer = Screens.configServer("stubs/standin/config/config-data.json");
     }
 
     @AfterClass
@@ -71,6 +70,7 @@ public class AppTourTest {
 
     @Test
     public void startsFromTheLauncherEntryAndReachesEveryTab() throws Exception {
+        Screens.defaultAdSettings();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
@@ -79,14 +79,19 @@ public class AppTourTest {
         show("privacy-dialog", privacy.getWindow().getDecorView());
         privacy.findViewById(R.id.tv_agree).performClick();
 
-        Activity activity = open(shadowOf(app).getNextStartedActivity());
+        Activity activity = open(Screens.next(null));
         Activity launcher = activity;
         Screens.waitUntil("the launcher to go on", 20000, launcher::isFinishing);
-        activity = open(shadowOf(app).getNextStartedActivity());
+        // ads on and the splash asked for: the ad SDK stand-in serves none and the launcher goes on
+        assertFalse(AdConfig.adDisable);
+        assertTrue(AdConfig.isShowSplashAd);
+        activity = open(Screens.next(null));
         assertTrue(activity instanceof MainActivity);
 
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
         QMUIViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(5, pager.getAdapter().getCount());
         for (int i = 0; i < tabs.getTabCount(); i++) {
             int index = i;
             tabs.selectTab(index);

@@ -1,22 +1,40 @@
 package com.elnodor.image.nten;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnodor.image.nten.ad.AdActivity;
+import com.elnodor.image.nten.ad.AdConfig;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: run the main looper while background work finishes, read and picture a screen. */
+import standin.config.ConfigServer;
+
+/**
+ * Test helpers: run the main looper while background work finishes, read and picture a screen, tap and
+ * drag, take the next started screen, set up the config server and the ad settings.
+ */
 public final class Screens {
     private Screens() {
     }
@@ -67,5 +85,62 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Runs what is due on the main looper, then returns the next started screen (null when none), checked if given. */
+    public static Intent next(Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (screen != null) assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Drags a finger over the view from (x0, y0) to (x1, y1), lifts it there and runs what that posted. */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list's item at the position. */
+    public static void item(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The title shown in the top bar. */
+    public static String title(View topBar) {
+        return String.valueOf(((QMUITopBarLayout) topBar).getTopBar().getTitle());
+    }
+
+    /** Starts the config server stand-in on a free port, answering from the data file, and points the app at it. */
+    public static ConfigServer configServer(String data) throws IOException {
+        ConfigServer server = new ConfigServer(0, data);
+        server.start();
+        System.setProperty("config.server.url", "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
+
+    /** Points the app at a config server that is down: a port that was free a moment ago. */
+    public static void configServerDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("config.server.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    /** Puts back the ad settings a process starts with; earlier tests in this JVM may have changed them. */
+    public static void defaultAdSettings() {
+        AdConfig.adDisable = false;
+        AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
+        AdConfig.isShowSplashAd = true;
+        AdConfig.setAdAppId("1");
+        AdConfig.setSplashCodeId("");
+        AdConfig.setVideoCodeId("");
+        AdConfig.setDialogCodeId("");
+        AdConfig.setBannerCodeId("");
+        AdConfig.setFeedCodeId("");
+        AdActivity.AdDelay = 360 * 10000L;
+        AdActivity.lastShowDialog = 0;
+        AdActivity.curVideoClass = null;
     }
 }

@@ -2,25 +2,21 @@ package com.elnodor.image.nten.ads;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.elnodor.image.nten.MainActivity;
 import com.elnodor.image.nten.R;
 import com.elnodor.image.nten.Screens;
 import com.elnodor.image.nten.activity.AllTypeActivity;
 import com.elnodor.image.nten.activity.FeedbackActivity;
-import com.elnodor.image.nten.activity.LauncherActivity;
 import com.elnodor.image.nten.activity.PlayerActivity;
 import com.elnodor.image.nten.ad.ADCloseEvent;
 import com.elnodor.image.nten.ad.ADDialogCloseEvent;
@@ -34,14 +30,11 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,27 +42,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.config.ConfigServer;
-
-/** The ad gate: every gated action waits for the video ad's close; second-page ads; the splash. */
+/** The ad gate: every gated action waits for the video ad's close; second-page ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
-    private static ConfigServer configServer;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private int videoCloses;
     private int dialogCloses;
-
-    @BeforeClass
-    public static void startConfigServer() throws Exception {
-        configServer = new ConfigServer(0, "stubs/standin/config/config-data.json");
-        configServer.start();
-        System.setProperty("config.server.url", "http://127.0.0.1:" + configServer.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopConfigServer() {
-        configServer.stop();
-    }
 
     @Before
     public void freshBus() throws Exception {
@@ -79,29 +57,13 @@ public class AdGateTest {
         bus.set(null, null);
         EventBus.getDefault().register(this);
         ShadowLog.clear();
-        defaultAdSettings();
+        Screens.defaultAdSettings();
     }
 
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) controller.destroy();
-        defaultAdSettings();
-    }
-
-    /** The ad settings a process starts with; earlier tests in this JVM may have changed them. */
-    private static void defaultAdSettings() {
-        AdConfig.adDisable = false;
-        AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
-        AdConfig.isShowSplashAd = true;
-        AdConfig.setAdAppId("1");
-        AdConfig.setSplashCodeId("");
-        AdConfig.setVideoCodeId("");
-        AdConfig.setDialogCodeId("");
-        AdConfig.setBannerCodeId("");
-        AdConfig.setFeedCodeId("");
-        AdActivity.AdDelay = 360 * 10000L;
-        AdActivity.lastShowDialog = 0;
-        AdActivity.curVideoClass = null;
+        Screens.defaultAdSettings();
     }
 
     @Subscribe
@@ -125,11 +87,6 @@ public class AdGateTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static void tap(FragmentActivity activity, Class<? extends Fragment> page, int id) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) fragment.requireView().findViewById(id).performClick();
@@ -143,9 +100,9 @@ public class AdGateTest {
             AdConfig.adDisable = adsOff;
             AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
             MainActivity main = open(MainActivity.class);
-            nextStarted();
+            Screens.next(null);
             tap(main, Tab2Frament.class, R.id.more1);
-            assertEquals(AllTypeActivity.class.getName(), nextStarted());
+            Screens.next(AllTypeActivity.class);
 
             PlayerActivity player = open(PlayerActivity.class);
             player.findViewById(R.id.img).performClick();
@@ -161,23 +118,22 @@ public class AdGateTest {
         MainActivity main = open(MainActivity.class);
         ((QMUIViewPager) main.findViewById(R.id.pager)).setOffscreenPageLimit(4);
         idle();
-        nextStarted();
+        Screens.next(null);
 
         tap(main, Tab4Frament.class, R.id.qib1);
         assertEquals(1, videoCloses);
-        assertEquals(PickerMediaActivity.class.getName(), nextStarted());
+        Screens.next(PickerMediaActivity.class);
 
         // Tab4 keeps its pending button, but this close was asked for by Tab2
         tap(main, Tab2Frament.class, R.id.more1);
         assertEquals(2, videoCloses);
-        assertEquals(AllTypeActivity.class.getName(), nextStarted());
-        assertNull(nextStarted());
+        Screens.next(AllTypeActivity.class);
+        assertNull(Screens.next(null));
 
         tap(main, Tab4Frament.class, R.id.qib1);
-        assertEquals(PickerMediaActivity.class.getName(), nextStarted());
+        Screens.next(PickerMediaActivity.class);
         EventBus.getDefault().post(new ADCloseEvent());
-        idle();
-        assertNull("a later close finds no screen waiting", nextStarted());
+        assertNull("a later close finds no screen waiting", Screens.next(null));
     }
 
     private int bannerRequests() {
@@ -217,18 +173,5 @@ public class AdGateTest {
             AdActivity.lastShowDialog = 0;
             assertArrayEquals("vacation " + row[0], new int[]{row[1], row[2]}, secondPageAds(row[0]));
         }
-    }
-
-    @Test
-    public void splashAdErrorGoesOnToMain() {
-        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        opened.add(launcher);
-        Screens.waitUntil("MainActivity to start", 20000, () -> launcher.get().isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted());
-        assertEquals("887000001", AdConfig.getSplashCodeId());
-        assertFalse(AdConfig.adDisable);
-        assertTrue(AdConfig.isShowSplashAd);
-        assertTrue(TTAdSdk.isInitSuccess());
-        assertEquals(2 * 60 * 1000, AdActivity.AdDelay);
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.*;
 
 import standin.tv.TvRenderer;
@@ -46,9 +45,7 @@ public class CastTest {
 
     @BeforeClass
     public static void startTv() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("config.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        Screens.configServerDown();
         tv = new TvRenderer(0, 0);
         tv.start();
         System.setProperty("dlna.search.address", "127.0.0.1:" + tv.ssdpPort());
@@ -80,9 +77,9 @@ public class CastTest {
         assertNull(deviceList(main));
 
         View pad = main.findViewById(R.id.move_npc);
-        swipe(pad, 70);
+        Screens.drag(pad, 10, 10, 80, 10);
         assertNull(deviceList(main));
-        swipe(pad, 80);
+        Screens.drag(pad, 10, 10, 90, 10);
         assertTrue(deviceList(main).isShow());
 
         // a device that does not answer
@@ -238,7 +235,7 @@ public class CastTest {
         click(twoPictures(), R.id.tv_web);
         WebInputActivity input = next(WebInputActivity.class);
         click(input, R.id.tv_web_start);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(Screens.next(null));
         click(input, R.id.ib_http);
         click(input, R.id.ib_www);
         ((EditText) input.findViewById(R.id.et_web)).append("example");
@@ -284,20 +281,11 @@ public class CastTest {
 
     <T extends Activity> T next(Class<T> type) {
         Screens.waitUntil(type.getSimpleName(), 10000, () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+        return open(type, Screens.next(type));
     }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void swipe(View v, float dx) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 10 : 10 + dx, 10, 0));
-        }
         shadowOf(getMainLooper()).idle();
     }
 

@@ -35,41 +35,28 @@ import standin.config.ConfigServer;
 /** LauncherActivity's config request against the config server stand-in, each branch read back from AdConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherConfigTest {
-    private static File data;
+    static final File data = new File("target/config-data.json");
     private static ConfigServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        data = File.createTempFile("config-data", ".json");
-        server = new ConfigServer(0, data.getPath());
-        server.start();
-        System.setProperty("config.server.url", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.configServer(data.getPath());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        data.delete();
     }
 
     /** Writes the server's data; single quotes stand for double quotes. */
-    static void serve(File file, String json) throws Exception {
-        Files.write(file.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+    static void serve(String json) throws Exception {
+        Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
     }
 
     @Before
     @After
     public void resetAdConfig() {
-        AdConfig.setAdAppId("1");
-        AdConfig.setSplashCodeId("");
-        AdConfig.setVideoCodeId("");
-        AdConfig.setDialogCodeId("");
-        AdConfig.setBannerCodeId("");
-        AdConfig.setFeedCodeId("");
-        AdConfig.adDisable = false;
-        AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
-        AdConfig.isShowSplashAd = true;
-        AdActivity.AdDelay = 360 * 10000L;
+        Screens.defaultAdSettings();
     }
 
     private static void launchReachesMain() {
@@ -81,7 +68,7 @@ public class LauncherConfigTest {
 
     @Test
     public void firstStartQueriesByFixedKeyAndStoresIdsAndSettings() throws Exception {
-        serve(data, "{'queryConfigByKey':{'com.unoigut.ntiepgg.oyhis':{'code':200,'closeAd':0,'vacation':1,'obj':{"
+        serve("{'queryConfigByKey':{'com.unoigut.ntiepgg.oyhis':{'code':200,'closeAd':0,'vacation':1,'obj':{"
                 + "'appName':'5301234','huawei':'887','vivo':'945','xiaomi':'946','oppo':'947','three':'948',"
                 + "'adMode':'3','adDelay':'2','zol':''}}}}");
         launchReachesMain();
@@ -101,7 +88,7 @@ public class LauncherConfigTest {
     public void knownAppIdQueriesByItAndKeepsTheIds() throws Exception {
         AdConfig.setAdAppId("5301234");
         AdConfig.setSplashCodeId("887");
-        serve(data, "{'queryConfigByKey':{'5301234':{'code':200,'closeAd':0,'vacation':2,'obj':{"
+        serve("{'queryConfigByKey':{'5301234':{'code':200,'closeAd':0,'vacation':2,'obj':{"
                 + "'status':'0','huawei':'1.1','adDelay':'soon','zol':'1'}}}}");
         launchReachesMain();
         assertTrue(AdConfig.adDisable);                 // status 0 and this channel's entry 1.1
@@ -113,7 +100,7 @@ public class LauncherConfigTest {
 
     @Test
     public void noMapOrAnotherCodeSetsAdDisableFromCloseAd() throws Exception {
-        serve(data, "{'queryConfigByKey':{'com.unoigut.ntiepgg.oyhis':{'code':200,'closeAd':1},"
+        serve("{'queryConfigByKey':{'com.unoigut.ntiepgg.oyhis':{'code':200,'closeAd':1},"
                 + "'5301234':{'code':500,'closeAd':0}}}");
         AdConfig.setSplashCodeId("887");
         launchReachesMain();

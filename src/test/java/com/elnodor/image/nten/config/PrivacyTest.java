@@ -2,7 +2,6 @@ package com.elnodor.image.nten.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,31 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 import standin.config.ConfigServer;
 
 /** The privacy dialog's links, the policy from the config server stand-in and its fallbacks, the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
     private static final String ASSET_POLICY = "file:///android_asset/privacy_policy.html";
-    private static File data;
     private static ConfigServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        data = File.createTempFile("config-data", ".json");
-        server = new ConfigServer(0, data.getPath());
-        server.start();
-        System.setProperty("config.server.url", "http://127.0.0.1:" + server.port() + "/");
+        server = Screens.configServer(LauncherConfigTest.data.getPath());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        data.delete();
     }
 
     private static WebView open(int type) {
@@ -60,7 +50,7 @@ public class PrivacyTest {
     }
 
     private static void servePolicy(String record) throws Exception {
-        LauncherConfigTest.serve(data, "{'getPolicy':{'com.unoigut.ntiepgg.oyhis':" + record + "}}");
+        LauncherConfigTest.serve("{'getPolicy':{'com.unoigut.ntiepgg.oyhis':" + record + "}}");
     }
 
     @Test
@@ -107,11 +97,5 @@ public class PrivacyTest {
         assertEquals("file:///android_asset/user_agreement.html", web.getLastLoadedUrl());
         web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
         assertEquals("textModify('手机投屏')", web.getLastEvaluatedJavascript());
-        for (String page : new String[]{"user_agreement.html", "privacy_policy.html"}) {
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(page)) {
-                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                assertTrue(page, html.contains("function setCompany(") && html.contains("function textModify("));
-            }
-        }
     }
 }

@@ -56,7 +56,7 @@ public class FilmListTest {
             if (type > 0) intent.putExtra("type", type); // without the extra: 喜剧
             ShowActivity show = open(ShowActivity.class, intent);
             String title = TabModel.getData().get(type).title;
-            assertEquals(title, Taps.title(show.findViewById(R.id.topbar)));
+            assertEquals(title, Screens.title(show.findViewById(R.id.topbar)));
             // 科幻 looks up only 幻, so 奇幻 films come too
             String keyword = type == 4 ? "幻" : title;
             List<String> expected = titles(all.stream().filter(d -> d.getType().contains(keyword)).collect(Collectors.toList()));
@@ -74,11 +74,11 @@ public class FilmListTest {
         RecyclerView list = show.findViewById(R.id.list);
         List<DataModel> shown = ((MoreAdapter) list.getAdapter()).getData();
         assertEquals(titles(SQLdm.queryDrama().subList(10, 70)), titles(shown));
-        assertEquals("全部精选", Taps.title(show.findViewById(R.id.topbar)));
+        assertEquals("全部精选", Screens.title(show.findViewById(R.id.topbar)));
 
-        Taps.item(list, 1);
-        ArticleDetailActivity article = open(ArticleDetailActivity.class, Taps.started(ArticleDetailActivity.class));
-        assertEquals("影片 12", Taps.title(article.findViewById(R.id.topbar)));
+        Screens.item(list, 1);
+        ArticleDetailActivity article = open(ArticleDetailActivity.class, Screens.next(ArticleDetailActivity.class));
+        assertEquals("影片 12", Screens.title(article.findViewById(R.id.topbar)));
         ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.webView));
         Screens.waitUntil("the article", 10000, () -> web.getLastLoadDataWithBaseURL() != null);
         String html = web.getLastLoadDataWithBaseURL().data;
@@ -91,15 +91,15 @@ public class FilmListTest {
         AllTypeActivity types = open(AllTypeActivity.class, null);
         RecyclerView genres = types.findViewById(R.id.list);
         assertEquals(11, genres.getAdapter().getItemCount());
-        Taps.item(genres, 7);
-        assertEquals(7, Taps.started(ShowActivity.class).getIntExtra("type", -1));
+        Screens.item(genres, 7);
+        assertEquals(7, Screens.next(ShowActivity.class).getIntExtra("type", -1));
 
         VideoActivity videos = open(VideoActivity.class, null);
         RecyclerView list = videos.findViewById(R.id.list1);
         assertEquals(VideoModel.getVideos().size(), list.getAdapter().getItemCount());
-        Taps.item(list, 2);
-        SimplePlayer player = open(SimplePlayer.class, Taps.started(SimplePlayer.class));
-        assertEquals(VideoModel.getVideos().get(2).title, Taps.title(player.findViewById(R.id.topBar)));
+        Screens.item(list, 2);
+        SimplePlayer player = open(SimplePlayer.class, Screens.next(SimplePlayer.class));
+        assertEquals(VideoModel.getVideos().get(2).title, Screens.title(player.findViewById(R.id.topBar)));
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
         assertEquals(VideoModel.getVideos().get(2).url, video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());

@@ -63,25 +63,25 @@ public class FilmTabTest {
         assertEquals(Arrays.asList("喜剧", "爱情", "悬疑", "动作", "科幻", "剧情"), Screens.texts(genres));
 
         tab.findViewById(R.id.img).performClick();
-        Taps.started(PlayerActivity.class);
+        Screens.next(PlayerActivity.class);
         tab.findViewById(R.id.more1).performClick();
-        Taps.started(AllTypeActivity.class);
+        Screens.next(AllTypeActivity.class);
         tab.findViewById(R.id.more2).performClick();
-        Taps.started(VideoActivity.class);
+        Screens.next(VideoActivity.class);
 
-        Taps.item(genres, 4);
-        assertEquals(4, Taps.started(ShowActivity.class).getIntExtra("type", -1));
+        Screens.item(genres, 4);
+        assertEquals(4, Screens.next(ShowActivity.class).getIntExtra("type", -1));
 
-        Taps.item(videos, 1);
-        Intent play = Taps.started(SimplePlayer.class);
+        Screens.item(videos, 1);
+        Intent play = Screens.next(SimplePlayer.class);
         assertEquals("Elephants Dream", play.getStringExtra("title"));
         assertEquals(VideoModel.getVideos().get(1).url, play.getStringExtra("url"));
 
         View swipe = tab.findViewById(R.id.move_npc);
-        Taps.swipe(swipe, 100, 170); // 70 px is too short
-        assertNull(Taps.started());
-        Taps.swipe(swipe, 100, 180);
-        Taps.started(PlayerActivity.class);
+        Screens.drag(swipe, 100, 10, 170, 10); // 70 px is too short
+        assertNull(Screens.next(null));
+        Screens.drag(swipe, 100, 10, 180, 10);
+        Screens.next(PlayerActivity.class);
     }
 
     @Test
@@ -93,13 +93,13 @@ public class FilmTabTest {
         assertEquals("影片 11", adapter.getItem(0).getTitle());
         assertEquals("影片 40", adapter.getItem(29).getTitle());
 
-        Taps.item(grid, 2);
-        Intent article = Taps.started(ArticleDetailActivity.class);
+        Screens.item(grid, 2);
+        Intent article = Screens.next(ArticleDetailActivity.class);
         assertEquals(1, article.getIntExtra("type", 0));
         assertEquals("影片 13", ((DataModel) article.getSerializableExtra("model")).getTitle());
 
         home.findViewById(R.id.more1).performClick();
-        assertEquals(10, Taps.started(ShowActivity.class).getIntExtra("type", -1));
-        assertNull(Taps.started()); // the article does not open a second time
+        assertEquals(10, Screens.next(ShowActivity.class).getIntExtra("type", -1));
+        assertNull(Screens.next(null)); // the article does not open a second time
     }
 }

@@ -75,7 +75,7 @@ public class LocalVideoTest {
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         player.findViewById(R.id.add).performClick();
-        Taps.started();
+        Screens.next(null);
         ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(PickerMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
@@ -90,15 +90,15 @@ public class LocalVideoTest {
         assertEquals(source.length(), new File(folder, "d.mp4").length());
 
         Screens.waitUntil("the items", 5000, () -> list.findViewHolderForAdapterPosition(0) != null);
-        Taps.item(list, 0);
-        Intent play = Taps.started(SimplePlayer.class);
+        Screens.item(list, 0);
+        Intent play = Screens.next(SimplePlayer.class);
         MediaModel first = adapter.getItem(0);
         assertEquals(first.getName(), play.getStringExtra("title"));
         assertEquals(new File(folder, first.getName()).getPath(), play.getStringExtra("url"));
 
-        Taps.swipe(player.findViewById(R.id.move), 200, 100); // leftwards: stays
+        Screens.drag(player.findViewById(R.id.move), 200, 10, 100, 10); // leftwards: stays
         assertFalse(player.isFinishing());
-        Taps.swipe(player.findViewById(R.id.move), 100, 200);
+        Screens.drag(player.findViewById(R.id.move), 100, 10, 200, 10);
         assertTrue(player.isFinishing());
     }
 }

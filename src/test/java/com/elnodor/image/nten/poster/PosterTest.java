@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +58,7 @@ public class PosterTest {
 
     @BeforeClass
     public static void configServerDown() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("config.server.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
+        Screens.configServerDown();
     }
 
     @Before
@@ -73,11 +69,6 @@ public class PosterTest {
     @After
     public void workingHours() {
         AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
-    }
-
-    private Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
     }
 
     /** A click through ButterKnife, whose listener takes the next click only after the looper ran. */
@@ -99,12 +90,6 @@ public class PosterTest {
         tabs.selectTab(2);
         Screens.waitUntil("poster tab", 5000, () -> pager.getCurrentItem() == 2);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
-    }
-
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     private static Bitmap drawn(View view) {
@@ -152,12 +137,11 @@ public class PosterTest {
         RecyclerView grid = tab.findViewById(R.id.rv1);
         assertEquals(10, grid.getAdapter().getItemCount());
         tapUse(grid, 0);
-        Intent edit = next();
-        assertEquals(PosterEditActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = Screens.next(PosterEditActivity.class);
         assertEquals(R.mipmap.fense0, edit.getIntExtra("imgId", 0));
 
         click(tab.findViewById(R.id.more1));
-        Intent gallery = next();
+        Intent gallery = Screens.next(null);
         assertEquals(0, gallery.getIntExtra("position", -1));
         AllPosterActivity all = Robolectric.buildActivity(AllPosterActivity.class, gallery).setup().get();
         QMUITabSegment tabs = all.findViewById(R.id.tabs);
@@ -171,8 +155,7 @@ public class PosterTest {
         AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
         tapUse(list, 1);
         Screens.waitUntil("the ad to close", 5000, () -> shadowOf(app).peekNextStartedActivity() != null);
-        edit = next();
-        assertEquals(PosterEditActivity.class.getName(), edit.getComponent().getClassName());
+        edit = Screens.next(PosterEditActivity.class);
         assertEquals(R.mipmap.two1_1, edit.getIntExtra("imgId", 0));
 
         pager.setCurrentItem(0); // its view was dropped on the way to page 5 and is built again
@@ -186,22 +169,20 @@ public class PosterTest {
         View tab = posterTab();
         MainActivity main = (MainActivity) tab.getContext();
         View move = tab.findViewById(R.id.move);
-        drag(move, 100, 10, 170, 10);
-        drag(move, 180, 10, 60, 10);
+        Screens.drag(move, 100, 10, 170, 10);
+        Screens.drag(move, 180, 10, 60, 10);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
-        drag(move, 100, 10, 180, 10);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.drag(move, 100, 10, 180, 10);
         IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PickerMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
         String path = solidPng(0xFF00C000).getPath();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, picked(path));
-        Intent edit = next();
-        assertEquals(PosterEditActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = Screens.next(PosterEditActivity.class);
         assertEquals(path, edit.getStringExtra("path"));
 
         click(tab.findViewById(R.id.iv_banner));
-        Intent video = next();
+        Intent video = Screens.next(null);
         assertEquals("玻璃质感效果", video.getStringExtra("title"));
         assertTrue(video.getStringExtra("url").startsWith("https://"));
     }
@@ -231,14 +212,14 @@ public class PosterTest {
         assertEquals(View.GONE, stickers.getVisibility());
         View content = editor.findViewById(R.id.contentView);
         float cx = content.getWidth() / 2f, cy = content.getHeight() / 2f;
-        drag(content, cx, cy, cx - 60, cy - 60); // off the middle, where the next ones go
+        Screens.drag(content, cx, cy, cx - 60, cy - 60); // off the middle, where the next ones go
         // a second sticker goes again by its delete handle at the top left corner
         click(editor.findViewById(R.id.edit2));
         stickers.performItemClick(stickers.getChildAt(2), 2, 2);
         int second = colorOf(R.mipmap.shengri2);
         assertTrue(count(drawn(content), second) > 0);
         float half = BitmapFactory.decodeResource(app.getResources(), R.mipmap.shengri2).getWidth() / 2f;
-        drag(content, cx - half - 3, cy - half - 3, cx - half - 3, cy - half - 3);
+        Screens.drag(content, cx - half - 3, cy - half - 3, cx - half - 3, cy - half - 3);
         assertEquals(0, count(drawn(content), second));
 
         click(editor.findViewById(R.id.edit3));

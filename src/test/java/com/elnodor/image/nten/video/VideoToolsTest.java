@@ -10,7 +10,6 @@ import android.content.*;
 import android.database.*;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 
@@ -66,7 +65,7 @@ public class VideoToolsTest {
         A = ffmpeg(dir, "a.mp4", "testsrc=size=160x120:rate=10", "-f", "lavfi", "-i", "sine", "-t", "2");
         B = ffmpeg(dir, "b.mp4", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i", "sine", "-t", "1");
         ODD = ffmpeg(dir, "odd.mkv", "testsrc=size=161x121:rate=10", "-t", "1", "-c:v", "ffv1", "-pix_fmt", "yuv420p");
-        System.setProperty("config.server.url", "http://127.0.0.1:9/");
+        Screens.configServerDown();
     }
 
     static String ffmpeg(File dir, String name, String src, String... more) throws Exception {
@@ -141,17 +140,13 @@ public class VideoToolsTest {
         picker.findViewById(R.id.tv_done).performClick();
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
-        Intent tool = next();
-        while (next() != null) ; // the picker
+        Intent tool = Screens.next(null);
+        while (Screens.next(null) != null) ; // the picker
         return open(tool);
     }
 
     static <T extends Activity> T open(Intent intent) throws Exception {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void idle() {
@@ -169,10 +164,8 @@ public class VideoToolsTest {
     /** Taps save, waits for the screen it opens and returns that screen's file. */
     static String save(Activity a, int button, Class<?> opens, String extra) {
         a.findViewById(button).performClick();
-        Intent[] seen = new Intent[1];
-        Screens.waitUntil(opens.getSimpleName(), 20000, () -> (seen[0] = next()) != null);
-        assertEquals(opens.getName(), seen[0].getComponent().getClassName());
-        return seen[0].getStringExtra(extra);
+        Screens.waitUntil(opens.getSimpleName(), 20000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Screens.next(opens).getStringExtra(extra);
     }
 
     static File[] saved() {
@@ -181,12 +174,6 @@ public class VideoToolsTest {
 
     static String tip() {
         return Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-    }
-
-    static void stroke(View v) {
-        long t = SystemClock.uptimeMillis();
-        int[][] pts = {{0, 5, 5}, {2, 60, 40}, {1, 100, 80}};
-        for (int[] p : pts) v.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], p[2], 0));
     }
 
     @Test
@@ -246,7 +233,7 @@ public class VideoToolsTest {
         prepared(g, R.id.video_view, A);
         g.findViewById(R.id.top_bar_right_image).performClick();
         assertTrue(tip().contains("未添加涂鸦，无需保存"));
-        stroke(g.findViewById(R.id.graffiti_view));
+        Screens.drag(g.findViewById(R.id.graffiti_view), 5, 5, 100, 80);
         String out = save(g, R.id.top_bar_right_image, PreviewVideoActivity.class, "paramsPath");
         assertEquals("160x120", size(out));
         assertEquals(2.0, duration(out), 0.15);
@@ -293,7 +280,7 @@ public class VideoToolsTest {
 
         Activity g = pick(R.id.qib5, ODD);
         prepared(g, R.id.video_view, ODD);
-        stroke(g.findViewById(R.id.graffiti_view));
+        Screens.drag(g.findViewById(R.id.graffiti_view), 5, 5, 100, 80);
         g.findViewById(R.id.top_bar_right_image).performClick();
         Screens.waitUntil("failure toast", 20000, () -> "可能格式不支持或已处理过，请更换视频".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, saved().length);
@@ -310,14 +297,14 @@ public class VideoToolsTest {
         Activity tp = Robolectric.buildActivity(VideoTPActivity.class, intent).setup().get();
 
         tp.findViewById(R.id.tv_cut).performClick();
-        Activity cut = open(next());
+        Activity cut = open(Screens.next(null));
         prepared(cut, R.id.video_view, A);
         ((RangeSeekBar) cut.findViewById(R.id.sb_range_time)).setProgress(1000, 2000);
         String out = save(cut, R.id.top_bar_right_image, SimplePlayer.class, "url");
         assertEquals(1.0, duration(out), 0.15);
 
         tp.findViewById(R.id.tv_mosaic).performClick();
-        Activity mosaic = open(next());
+        Activity mosaic = open(Screens.next(null));
         idle();
         MediaPlayer player = players.get(players.size() - 1);
         MediaPlayer.OnVideoSizeChangedListener sized = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
