@@ -66,13 +66,9 @@ public class EpEditor {
         FFmpegCmd.exec(cmd, 0, listener);
     }
 
-    /** Runs a command line of ffmpeg arguments separated by spaces; duration in microseconds for progress. */
-    public static void execCmd(String cmd, long duration, OnEditorListener listener) {
-        List<String> args = new ArrayList<>(Arrays.asList(cmd.trim().split(" +")));
-        if (args.get(0).equals("ffmpeg")) {
-            args.remove(0);
-        }
-        FFmpegCmd.exec(args, duration, listener);
+    /** Runs ffmpeg with the given arguments, each one whole (a path may hold spaces); duration in microseconds for progress. */
+    public static void execCmd(String[] cmd, long duration, OnEditorListener listener) {
+        FFmpegCmd.exec(Arrays.asList(cmd), duration, listener);
     }
 
     public static class OutputOption {

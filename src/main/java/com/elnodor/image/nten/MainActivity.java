@@ -181,6 +181,7 @@ public class MainActivity extends AdActivity {
       // The flag is cleared so the next initDLNAManager() call runs the manager's init again after
       // destroy().
       App.getContext().isInitDLNA = false;
+      App.getContext().setDlnaRegistryListener(null);
       DLNAManager.getInstance().destroy();
    }
 

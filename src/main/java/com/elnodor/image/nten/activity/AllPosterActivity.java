@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.elnodor.image.nten.ad.AdActivity;
 import com.elnodor.image.nten.base.BaseFragment;
 import com.elnodor.image.nten.fragment.FragmentPoster;
+import com.elnodor.image.nten.util.ChoosePosterListener;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
@@ -32,7 +33,7 @@ import java.util.List;
  * Poster template gallery with twelve category tabs. Plain start opens the editor after a video
  * ad. choosePoster instead returns the tapped image id.
  */
-public class AllPosterActivity extends AdActivity {
+public class AllPosterActivity extends AdActivity implements ChoosePosterListener {
 
     @BindView(com.elnodor.image.nten.R.id.topbar)
     QMUITopBarLayout topBar;
@@ -69,6 +70,20 @@ public class AllPosterActivity extends AdActivity {
         PosterEditActivity.startEdit(mContext,clickImgId);
     }
 
+    @Override
+    public void choosePoster(int imgId) {
+        if(isEdit){
+            Intent intent = new Intent();
+            intent.putExtra("imgId",imgId);
+            setResult(RESULT_OK,intent);
+            finish();
+        }else{
+            // Saved for adCloseCallBack. A second tap before the ad closes overwrites it.
+            this.clickImgId = imgId;
+            showVideoAd();
+        }
+    }
+
     private void initPages() {
         // tabName and position must both hold twelve entries to match the loop bound below.
         String[] tabName = {"创意","节日","早晚安","招聘","节气","2021","美食","生日","七夕","运动","极简","粉色"};
@@ -80,18 +95,7 @@ public class AllPosterActivity extends AdActivity {
             String name = tabName[i];
             tabSegment.addTab(tabBuilder.setText(name).setColor(Color.parseColor("#6D413E"),Color.parseColor("#FFFFFF")).build(mContext));
             FragmentPoster poster = new FragmentPoster();
-            poster.setPosition(position[i],imgId->{
-                if(isEdit){
-                    Intent intent = new Intent();
-                    intent.putExtra("imgId",imgId);
-                    setResult(RESULT_OK,intent);
-                    finish();
-                }else{
-                    // Saved for adCloseCallBack. A second tap before the ad closes overwrites it.
-                    this.clickImgId = imgId;
-                    showVideoAd();
-                }
-            });
+            poster.setPosition(position[i],this);
             list.add(poster);
         }
         QMUITabIndicator indicator = new QMUITabIndicator(QMUIDisplayHelper.dp2px(mContext, 2), false, true);

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.XPopup
@@ -65,8 +66,12 @@ class AudioTPActivity : AdActivity() {
 
                     holder.getView<ImageView>(R.id.iv_delete).setOnClickListener {
                         // The position is read at click time so an earlier insert or delete above
-                        // this row doesn't remove the wrong item.
-                        removeAt(holder.adapterPosition)
+                        // this row doesn't remove the wrong item; it is -1 while the row's removal
+                        // is still running.
+                        val position = holder.adapterPosition
+                        if (position != RecyclerView.NO_POSITION) {
+                            removeAt(position)
+                        }
                     }
 
                     holder.getView<ImageView>(R.id.iv_tp).setOnClickListener {
@@ -74,10 +79,11 @@ class AudioTPActivity : AdActivity() {
                     }
 
                     holder.getView<ImageView>(R.id.iv_rename).setOnClickListener {
-                        // For a name such as "song.mp3", the part before the first dot ("song")
-                        // goes into the dialog and "mp3" is kept as the suffix.
-                        val name = item.name.split(".")[0]
-                        val suffix = item.name.split(".")[1]
+                        // For a name such as "song.live.mp3", the part before the last dot
+                        // ("song.live") goes into the dialog and ".mp3" is kept as the suffix; a
+                        // name without a dot has no suffix.
+                        val name = item.name.substringBeforeLast(".")
+                        val suffix = item.name.removePrefix(name)
                         RenameDialog(
                             mActivity as Context,
                             name,
@@ -85,7 +91,7 @@ class AudioTPActivity : AdActivity() {
                                 override fun onPositiveClick(userInput: String?) {
                                     // The suffix is re-attached, so entering "intro" stores
                                     // "intro.mp3" and only the base name can be edited.
-                                    item.name = "$userInput.$suffix"
+                                    item.name = "$userInput$suffix"
                                     // The position is read when the click happens, not when the
                                     // row was bound, so it stays correct after new recordings are
                                     // inserted at index 0.

@@ -104,6 +104,7 @@ public class PlayerActivity extends AdActivity {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						mPosX = event.getX();
+						mCurPosX = mPosX;
 						break;
 					case MotionEvent.ACTION_MOVE:
 						mCurPosX = event.getX();

@@ -178,8 +178,9 @@ class SpgszhActivity : AdActivity() {
     fun change() {
         SimpleDateFormat("yyyy.MM.dd - HH:mm").format(System.currentTimeMillis())
         GlobalScope.launch {
-            // The output extension is the label text of qib_gs, which a popup item click sets.
-            val targetPath = "${App.getContext().videoPath}/转换.${findViewById<QMUIAlphaTextView>(R.id.qib_gs).text}"
+            // The output extension is the label text of qib_gs, which a popup item click sets; a
+            // random name keeps each video of the batch from overwriting the one before.
+            val targetPath = "${App.getContext().videoPath}/转换${FileUtils.getRandomFileName()}.${findViewById<QMUIAlphaTextView>(R.id.qib_gs).text}"
             val cmd = FFmpegUtils.transformVideo(list[onCompletenum].path, targetPath)
             FFmpegCommand.runCmd(cmd, callback("视频转码完成", targetPath))
             Log.d("Tag", "targetPath=$targetPath")

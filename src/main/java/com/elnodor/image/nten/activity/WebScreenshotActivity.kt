@@ -58,6 +58,12 @@ class WebScreenshotActivity : AdActivity() {
         // run on the UI thread.
         topBar.post {
             val picture = wv_web_screenshot.capturePicture()
+            // A page that has not loaded and been laid out yet has nothing to draw.
+            if (picture.width <= 0 || picture.height <= 0) {
+                hideLoading()
+                showToast("网页还未加载完成，请稍后再试")
+                return@post
+            }
             // The bitmap spans the full document at 4 bytes per pixel, so a 1080×10000 page needs
             // about 43 MB.
             val bitmap = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.ARGB_8888)

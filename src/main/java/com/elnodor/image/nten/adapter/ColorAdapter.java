@@ -20,8 +20,9 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Integer, com.chad.lib
     @Override
     protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, Integer item) {
         View view = helper.getView(R.id.iv_item);
-        // The cast requires the item_color background to be a GradientDrawable.
-        GradientDrawable background = (GradientDrawable) view.getBackground();
+        // The cast requires the item_color background to be a GradientDrawable; mutate() keeps
+        // each row's colors off the state that rows from the same resource share.
+        GradientDrawable background = (GradientDrawable) view.getBackground().mutate();
         background.setStroke(SizeUtils.dp2px(1), item);
         background.setCornerRadius(SizeUtils.dp2px(15));
         // The row's position is found by looking up the color value in the list, so if a color

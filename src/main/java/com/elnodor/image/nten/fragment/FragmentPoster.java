@@ -1,5 +1,7 @@
 package com.elnodor.image.nten.fragment;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,16 +32,23 @@ public class FragmentPoster extends BaseFragment {
     }
 
     /**
-     * Must be called before init runs, since init reads imgPosition and a click calls the
-     * listener.
+     * Must be called before init runs, since init reads the position and a click calls the
+     * listener. The position is kept in the arguments, and a page that the system builds again
+     * takes the listener from its activity.
      */
     public void setPosition(int position, ChoosePosterListener choosePosterListener) {
-        this.imgPosition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
         this.choosePosterListener = choosePosterListener;
     }
 
     @Override
     protected void init() {
+        imgPosition = requireArguments().getInt("position");
+        if (choosePosterListener == null) {
+            choosePosterListener = (ChoosePosterListener) requireActivity();
+        }
         adapter = new AllPosterAdapter();
         // Only clicks on the child view R.id.user reach the listener below; a click on the rest of
         // the item does nothing.

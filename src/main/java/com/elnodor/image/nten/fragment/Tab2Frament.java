@@ -101,6 +101,7 @@ public class Tab2Frament extends AdFragment {
                 switch (action){
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
+                        mCurPosX = mPosX;
                         break;
                     case MotionEvent.ACTION_UP:
                         if((mCurPosX - mPosX > 0) && (Math.abs(mCurPosX - mPosX) > 77)){

@@ -54,7 +54,7 @@ public class Tab3Frament extends AdFragment {
        int clickPos = -1;//广告后点击回调状态
        /**
         * Adapter position of the tapped avatar, or -1. When both are set, this one is checked
-        * first and clickPos is ignored.
+        * first and clickPos is ignored, so a header click or swipe clears it.
         */
        int clickPosition = -1;//广告后点击头像列表含会调状态
 
@@ -101,11 +101,12 @@ public class Tab3Frament extends AdFragment {
                      @Override
                      public boolean onTouch(View v, MotionEvent event) {
                             // A right swipe on move is treated like a tap on img (code 0). DOWN
-                            // stores the start x, MOVE updates the latest x, and UP compares the
-                            // two.
+                            // stores the start x (and the latest x), MOVE updates the latest x, and
+                            // UP compares the two.
                             switch (event.getAction()) {
                                    case MotionEvent.ACTION_DOWN:
                                           mPosX = event.getX();
+                                          mCurPosX = mPosX;
                                           break;
                                    case MotionEvent.ACTION_MOVE:
                                           mCurPosX = event.getX();
@@ -117,6 +118,7 @@ public class Tab3Frament extends AdFragment {
                                           // move does not.
                                           if (mCurPosX - mPosX > 0 && Math.abs(mCurPosX - mPosX) > 77) {
                                                  clickPos = 0;
+                                                 clickPosition = -1;
                                                  showVideoAd();
                                           }
                                           break;
@@ -178,6 +180,8 @@ public class Tab3Frament extends AdFragment {
                             clickPos = 2;
                             break;
               }
+              // An avatar tap left pending by a refused permission would be checked first.
+              clickPosition = -1;
               showVideoAd();
        }
 

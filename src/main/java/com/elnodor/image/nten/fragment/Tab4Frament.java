@@ -123,6 +123,7 @@ public class Tab4Frament extends AdFragment {
                             switch (event.getAction()) {
                                    case MotionEvent.ACTION_DOWN:
                                           mPosX = event.getX();
+                                          mCurPosX = mPosX;
                                           break;
                                    case MotionEvent.ACTION_MOVE:
                                           mCurPosX = event.getX();

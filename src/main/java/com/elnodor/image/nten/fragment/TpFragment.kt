@@ -64,6 +64,7 @@ class TpFragment : AdFragment() {
                     MotionEvent.ACTION_DOWN -> {
                         // Start of the gesture in view-local pixels.
                         mPosX = event!!.x
+                        mCurPosX = mPosX
                     }
                     MotionEvent.ACTION_MOVE -> {
                         mCurPosX = event!!.x

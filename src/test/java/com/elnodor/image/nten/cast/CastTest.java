@@ -141,14 +141,14 @@ public class CastTest {
 
     @Test
     public void recordsRenamesDeletesAndCastsAudio() throws Exception {
-        media(Environment.DIRECTORY_MUSIC, "old.m4a", "-f", "lavfi", "-i", "sine", "-t", "1");
+        media(Environment.DIRECTORY_MUSIC, "old.take.m4a", "-f", "lavfi", "-i", "sine", "-t", "1");
         grant();
         MainActivity main = open(MainActivity.class, null);
         connectThroughApp();
         click(main, R.id.iv_audio);
         AudioTPActivity audio = next(AudioTPActivity.class);
         RecyclerView list = audio.findViewById(R.id.recycler_view);
-        assertEquals("old.m4a", name(list, 0));
+        assertEquals("old.take.m4a", name(list, 0));
 
         click(audio, R.id.iv_add);
         View record = audio.getWindow().getDecorView().findViewById(R.id.tv_record);
@@ -166,7 +166,14 @@ public class CastTest {
         ((EditText) rename.findViewById(R.id.et_name)).setText("intro");
         rename.findViewById(R.id.tv_confirm).performClick();
         Screens.waitUntil("the new name", 5000, () -> "intro.m4a".equals(name(list, 0)));
-        row(list, 1).findViewById(R.id.iv_delete).performClick();
+        row(list, 1).findViewById(R.id.iv_rename).performClick();
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_name)).setText("outro");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        Screens.waitUntil("the name's own suffix", 5000, () -> "outro.m4a".equals(name(list, 1)));
+        View delete = row(list, 1).findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick(); // again while the row is going
         Screens.waitUntil("the delete", 5000, () -> list.getAdapter().getItemCount() == 1);
 
         int seen = tv.received().size();
@@ -217,14 +224,18 @@ public class CastTest {
         playSaved();
     }
 
-    /** Robolectric's WebView draws nothing: this stands in for the rendered page. */
+    /** Robolectric's WebView draws nothing: this stands in for the rendered page, once it is laid out. */
     @Implements(WebView.class)
     public static class RenderedWebView extends ShadowWebView {
+        static boolean laidOut;
+
         @Implementation
         protected Picture capturePicture() {
             Picture page = new Picture();
-            page.beginRecording(320, 900).drawColor(Color.BLUE);
-            page.endRecording();
+            if (laidOut) {
+                page.beginRecording(320, 900).drawColor(Color.BLUE);
+                page.endRecording();
+            }
             return page;
         }
     }
@@ -244,6 +255,11 @@ public class CastTest {
         WebScreenshotActivity web = next(WebScreenshotActivity.class);
         assertEquals("http://www.example.com", shadowOf((WebView) web.findViewById(R.id.wv_web_screenshot)).getLastLoadedUrl());
         connectThroughApp();
+        RenderedWebView.laidOut = false;
+        click(web, R.id.top_bar_right_image);
+        assertEquals("网页还未加载完成，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.next(null));
+        RenderedWebView.laidOut = true;
         click(web, R.id.top_bar_right_image);
         playSaved();
     }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -131,25 +133,37 @@ public class PosterTest {
         return n;
     }
 
+    /** The list of the gallery's page as the pager shows it (built again by the system after a rotation). */
+    private static RecyclerView page(AllPosterActivity all, int position) {
+        return all.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+                .requireView().findViewById(R.id.list);
+    }
+
     @Test
     public void tabGridAndGalleryOfTwelveCategoriesOpenTheEditorAfterTheAd() {
         View tab = posterTab();
         RecyclerView grid = tab.findViewById(R.id.rv1);
         assertEquals(10, grid.getAdapter().getItemCount());
+        shadowOf(app).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        tapUse(grid, 0);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Screens.next(null).getAction()); // refused
+        grant();
+        click(tab.findViewById(R.id.more1)); // not the refused avatar
+        Intent gallery = Screens.next(AllPosterActivity.class);
+        assertEquals(0, gallery.getIntExtra("position", -1));
         tapUse(grid, 0);
         Intent edit = Screens.next(PosterEditActivity.class);
         assertEquals(R.mipmap.fense0, edit.getIntExtra("imgId", 0));
 
-        click(tab.findViewById(R.id.more1));
-        Intent gallery = Screens.next(null);
-        assertEquals(0, gallery.getIntExtra("position", -1));
-        AllPosterActivity all = Robolectric.buildActivity(AllPosterActivity.class, gallery).setup().get();
+        ActivityController<AllPosterActivity> shown = Robolectric.buildActivity(AllPosterActivity.class, gallery).setup();
+        AllPosterActivity all = shown.get();
         QMUITabSegment tabs = all.findViewById(R.id.tabs);
-        QMUIViewPager pager = all.findViewById(R.id.pager);
         assertEquals(12, tabs.getTabCount());
         assertEquals("2021", tabs.getTab(5).getText().toString());
-        pager.setCurrentItem(5);
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView().findViewById(R.id.list);
+        ((QMUIViewPager) all.findViewById(R.id.pager)).setCurrentItem(5);
+        all = shown.recreate().get(); // rotated
+        QMUIViewPager pager = all.findViewById(R.id.pager);
+        RecyclerView list = page(all, 5);
         assertEquals(10, list.getAdapter().getItemCount());
 
         AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
@@ -160,8 +174,7 @@ public class PosterTest {
 
         pager.setCurrentItem(0); // its view was dropped on the way to page 5 and is built again
         shadowOf(Looper.getMainLooper()).idle();
-        list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.list);
-        assertEquals("a page visited again", 10, list.getAdapter().getItemCount());
+        assertEquals("a page visited again", 10, page(all, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -176,6 +189,10 @@ public class PosterTest {
         Screens.drag(move, 100, 10, 180, 10);
         IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PickerMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
+        move.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 10, 0)); // a tap, left of that swipe
+        move.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 60, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         String path = solidPng(0xFF00C000).getPath();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, picked(path));
         Intent edit = Screens.next(PosterEditActivity.class);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnodor.image.nten.*;
 import com.elnodor.image.nten.activity.SimplePlayer;
 import com.elnodor.image.nten.activity.VideoTPActivity;
+import com.elnodor.image.nten.activity.function.FilterActivity;
 import com.elnodor.image.nten.activity.function.PreviewVideoActivity;
 import com.elnodor.image.nten.ad.AdConfig;
 import com.elnodor.image.nten.entity.MediaModel;
@@ -61,7 +62,7 @@ public class VideoToolsTest {
 
     @BeforeClass
     public static void makeVideos() throws Exception {
-        File dir = Files.createTempDirectory("videos").toFile();
+        File dir = Files.createTempDirectory("my videos").toFile(); // a space in every path
         A = ffmpeg(dir, "a.mp4", "testsrc=size=160x120:rate=10", "-f", "lavfi", "-i", "sine", "-t", "2");
         B = ffmpeg(dir, "b.mp4", "testsrc=size=320x240:rate=10", "-f", "lavfi", "-i", "sine", "-t", "1");
         ODD = ffmpeg(dir, "odd.mkv", "testsrc=size=161x121:rate=10", "-t", "1", "-c:v", "ffv1", "-pix_fmt", "yuv420p");
@@ -207,15 +208,16 @@ public class VideoToolsTest {
 
     @Test
     public void convertToChosenContainer() throws Exception {
-        Activity s = pick(R.id.qib4, A);
+        Activity s = pick(R.id.qib4, A, B);
         PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(s, "mNormalPopup"), "mWindow");
         list(popup.getContentView()).performItemClick(null, 3, 3); // MKV
         s.findViewById(R.id.qib_zh).performClick();
         TextView where = s.findViewById(R.id.tv_savepath);
         Screens.waitUntil("saved", 20000, () -> where.getText().toString().startsWith("保存地址："));
         String out = where.getText().toString().substring(5);
-        assertTrue(out.endsWith("/转换.MKV"));
+        assertTrue(out.endsWith(".MKV"));
         assertEquals("matroska,webm", probe("-show_entries", "format=format_name", out));
+        assertEquals("a file for each video", 2, saved().length);
     }
 
     static ListView list(View v) {
@@ -252,6 +254,15 @@ public class VideoToolsTest {
     @Test
     public void filterIsBurntInAndNoFilterNeedsNoSave() throws Exception {
         Activity f = pick(R.id.qib7, A);
+        // a device's player, only made, stays idle after start(); the surface comes when the view is drawn
+        shadowOf(((FilterActivity) f).getMediaPlayer()).setState(ShadowMediaPlayer.State.IDLE);
+        TextView time = f.findViewById(R.id.tv_time);
+        ((com.marvhong.videoeffect.GlVideoView) f.findViewById(R.id.video_view)).onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 160, 120);
+        Screens.waitUntil("playing", 5000, () -> time.getText().toString().equals("00:00/00:02"));
+        new android.app.Instrumentation().callActivityOnPause(f);
+        idle();
+        new android.app.Instrumentation().callActivityOnResume(f);
+        Screens.waitUntil("the time going on", 3000, () -> time.getText().toString().equals("00:01/00:02"));
         f.findViewById(R.id.top_bar_right_image).performClick();
         assertTrue(tip().contains("未选择滤镜，无需保存"));
         chooseFilter(f, 4); // 黑白

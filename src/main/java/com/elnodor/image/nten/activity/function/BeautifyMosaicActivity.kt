@@ -20,6 +20,7 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber
 import kotlinx.android.synthetic.main.activity_beautify_mosaic.*
 
 import org.jetbrains.anko.startActivity
+import java.io.File
 
 class BeautifyMosaicActivity : AdActivity() {
 
@@ -125,9 +126,9 @@ class BeautifyMosaicActivity : AdActivity() {
         val width = ((Edge.RIGHT.coordinate * video_player.videoWidth) / crop_view.width).toInt() - left - 1
         val height = ((Edge.BOTTOM.coordinate * video_player.videoHeight) / crop_view.height).toInt() - top - 1
 
-        // The output keeps the source extension, so the same container is written. The path must
-        // contain a dot, or substring gets -1.
-        val destPath = "${App.getContext().videoPath}/${FileUtils.getRandomFileName()}${mPath.substring(mPath.lastIndexOf("."))}"
+        // The output keeps the source extension, so the same container is written; a file name
+        // without one is written as mp4.
+        val destPath = "${App.getContext().videoPath}/${FileUtils.getRandomFileName()}.${File(mPath).extension.ifEmpty { "mp4" }}"
         // show=0 keeps delogo from drawing an outline around the area.
         val filterText = "delogo=x=${left}:y=${top}:w=${width}:h=${height}:show=0"
         val command = RxFFmpegCommandList().apply {

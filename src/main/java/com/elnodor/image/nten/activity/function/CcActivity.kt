@@ -166,6 +166,7 @@ class CcActivity : BaseFunActivity() {
         //获取视频旋转角度
         val rotation: String = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
         videoRotation = Integer.parseInt(rotation)
+        retriever.release()
         val params1 = crop_view.layoutParams as FrameLayout.LayoutParams
         // The view keeps the displayed frame's aspect ratio inside the size x size square. Example
         // for rotation 0: 1920x1080 with size 1060 gives 1060x596 (setWH-5). 640x360 is scaled up

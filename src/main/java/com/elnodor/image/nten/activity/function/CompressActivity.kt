@@ -9,6 +9,7 @@ import com.elnodor.image.nten.R
 import com.elnodor.image.nten.util.FileUtils
 import kotlinx.android.synthetic.main.activity_fun_compress.*
 import org.jetbrains.anko.startActivity
+import java.io.File
 
 class CompressActivity : BaseFunActivity() {
     companion object {
@@ -60,13 +61,12 @@ class CompressActivity : BaseFunActivity() {
         showLoading("")
         val dir = App.getContext().videoPath
         val newFileName = FileUtils.getRandomFileName()
-        // The output keeps the source extension. If the path has no dot, lastIndexOf returns -1
-        // and substring throws.
-        val pathExtension = videoPath.substring(videoPath.lastIndexOf("."))
+        // The output keeps the source extension; a file name without one is written as mp4.
+        val pathExtension = "." + File(videoPath).extension.ifEmpty { "mp4" }
         val outDestPath = "$dir/video_$newFileName$pathExtension"
         // Width and height are scaled, halved, truncated and doubled, so both stay even. For
         // example, 854 × 0.5 = 427 becomes trunc(213.5) × 2 = 426.
-        EpEditor.execCmd("-i $videoPath -vf scale=trunc(iw*$pixel/2)*2:trunc(ih*$pixel/2)*2 $outDestPath", VideoUitls.getDuration(videoPath), onEditorListener(outDestPath))
+        EpEditor.execCmd(arrayOf("-i", videoPath, "-vf", "scale=trunc(iw*$pixel/2)*2:trunc(ih*$pixel/2)*2", outDestPath), VideoUitls.getDuration(videoPath), onEditorListener(outDestPath))
     }
 
     override fun onResume() {

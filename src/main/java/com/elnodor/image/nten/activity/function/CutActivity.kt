@@ -11,6 +11,7 @@ import com.elnodor.image.nten.util.FileUtils
 import com.elnodor.image.nten.util.MediaUtils
 import kotlinx.android.synthetic.main.activity_fun_cut.*
 import org.jetbrains.anko.startActivity
+import java.io.File
 
 class CutActivity : BaseFunActivity() {
     companion object {
@@ -87,7 +88,7 @@ class CutActivity : BaseFunActivity() {
         showLoading("")
         val dir = App.getContext().videoPath
         val newFileName = FileUtils.getRandomFileName()
-        val pathExtension = videoPath.substring(videoPath.lastIndexOf("."))
+        val pathExtension = "." + File(videoPath).extension.ifEmpty { "mp4" }
         val outDestPath = "$dir/video_$newFileName$pathExtension"
 
         val video = EpVideo(videoPath)

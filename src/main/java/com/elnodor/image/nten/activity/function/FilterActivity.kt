@@ -152,6 +152,7 @@ class FilterActivity : BaseFunActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showErrorTip(findViewById(R.id.topBar), "视频无法播放")
         }
         // Replaces the click listener set in init() with the same play/pause toggle.
         findViewById<QMUIAlphaImageButton>(R.id.qib_play).setOnClickListener {
@@ -201,9 +202,10 @@ class FilterActivity : BaseFunActivity() {
     override fun onResume() {
         super.onResume()
         if (!mediaPlayer.isPlaying) {
-            // Resumes from the position saved in onPause.
+            // Resumes from the position saved in onPause, with the progress loop.
             mediaPlayer.seekTo(msec)
             mediaPlayer.start()
+            handler.start()
         }
     }
 

@@ -21,6 +21,7 @@ import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.activity_fun_graffiti.*
 
 import org.jetbrains.anko.startActivity
+import java.io.File
 
 import Jni.VideoUitls
 
@@ -164,9 +165,9 @@ class GraffitiActivity : BaseFunActivity() {
             val saveBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             val path1 = ImageUtils.saveBitmapPNG(this, saveBit, App.getContext().cacheTempPath)
             var path = ""
-            path = App.getContext().videoPath + "/video_" + FileUtils.getRandomFileName() + videoPath.substring(videoPath.lastIndexOf("."))
+            path = App.getContext().videoPath + "/video_" + FileUtils.getRandomFileName() + "." + File(videoPath).extension.ifEmpty { "mp4" }
             // Overlays the saved PNG on the video at its top-left corner.
-            val cmd = "-i $videoPath -i $path1 -filter_complex overlay $path"
+            val cmd = arrayOf("-i", videoPath, "-i", path1, "-filter_complex", "overlay", path)
             // The bitmap work runs on a background thread, but the edit command is started back on
             // the UI thread.
             runOnUiThread {

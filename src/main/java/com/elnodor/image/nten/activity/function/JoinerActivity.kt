@@ -305,6 +305,7 @@ class JoinerActivity : BaseFunActivity() {
         retriever.setDataSource(videoPaths[1])
         val w2 = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))!!.toInt()
         val h2 = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))!!.toInt()
+        retriever.release()
         println("w1=$w1, h1=$h1")
         println("w2=$w2, h2=$h2")
 

@@ -45,7 +45,7 @@ class PreviewVideoActivity : Activity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The poll reschedules itself only while the video plays; once paused or stopped the
-            // chain ends, and onPrepared is what starts it.
+            // chain ends, and onPrepared and each loop back to the start are what start it.
             if (video_view.isPlaying) {
                 // While the user drags the seek bar, position updates are skipped so the thumb is
                 // not pulled back under the finger.
@@ -96,9 +96,10 @@ class PreviewVideoActivity : Activity() {
 
         video_view.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
-                // Restarting from zero makes the preview loop.
+                // Restarting from zero makes the preview loop, with the position poll.
                 video_view.seekTo(0)
                 video_view.start()
+                handler.start()
             }
 
         })

@@ -14,6 +14,7 @@ import com.elnodor.image.nten.util.FileUtils
 import kotlinx.android.synthetic.main.activity_variable_speed.*
 
 import org.jetbrains.anko.startActivity
+import java.io.File
 
 /**
  * Plays a video at 0.5x to 2x; saving writes a copy at the chosen speed.
@@ -66,14 +67,14 @@ class VariableSpeedActivity : BaseFunActivity() {
         }
         showLoading("")
         val outPath = App.getContext().videoPath + "/video_" + FileUtils.getRandomFileName() +
-                videoPath.substring(videoPath.lastIndexOf("."))
+                "." + File(videoPath).extension.ifEmpty { "mp4" }
         // Video timestamps are divided by the speed; the sound (if any) is tempo-shifted to match.
         val filter = if (hasAudio())
             "-filter_complex [0:v]setpts=PTS/$speed[v];[0:a]atempo=$speed[a] -map [v] -map [a]"
         else
             "-filter:v setpts=PTS/$speed"
         val duration = (VideoUitls.getDuration(videoPath) / speed).toLong()
-        EpEditor.execCmd("-i $videoPath $filter $outPath", duration, onEditorListener(outPath))
+        EpEditor.execCmd(arrayOf("-i", videoPath, *filter.split(" ").toTypedArray(), outPath), duration, onEditorListener(outPath))
     }
 
     private fun hasAudio(): Boolean {
