@@ -215,7 +215,7 @@ public class VideoToolsTest {
         TextView where = s.findViewById(R.id.tv_savepath);
         Screens.waitUntil("saved", 20000, () -> where.getText().toString().startsWith("保存地址："));
         String out = where.getText().toString().substring(5);
-        assertTrue(out.endsWith(".MKV"));
+        assertTrue(out, out.matches(".*/转换\\d+\\.MKV"));
         assertEquals("matroska,webm", probe("-show_entries", "format=format_name", out));
         assertEquals("a file for each video", 2, saved().length);
     }
