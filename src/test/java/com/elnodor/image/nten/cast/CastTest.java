@@ -65,6 +65,10 @@ public class CastTest {
 
     @After
     public void stopDlna() {
+        // the TV's last answer reaches this test's screen, not the next test's main looper
+        Screens.waitUntil("the DLNA worker", 10000, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("dlna-worker") && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(getMainLooper()).idle();
         DLNAManager.getInstance().destroy();
     }
 
