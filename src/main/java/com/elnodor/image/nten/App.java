@@ -40,7 +40,7 @@ public class App extends Application {
    public List<DeviceInfo> deviceInfoList = new ArrayList<>();
    public DLNARegistryListener dlnaRegistryListener;
    public DeviceInfo deviceInfo;
-   public DLNAPlayer dLNAPlayer;
+   public DLNAPlayer dlnaPlayer;
    public boolean isInitDLNA = false;
    public boolean isConnected = false;
    public boolean isX5;
@@ -173,8 +173,8 @@ public class App extends Application {
 
    public void setDeviceInfo(DeviceInfo deviceInfo) {
       this.deviceInfo = deviceInfo;
-      // Precondition: initDlna must already have run, because dLNAPlayer is only assigned there.
-      dLNAPlayer.connect(deviceInfo);
+      // Precondition: initDlna must already have run, because dlnaPlayer is only assigned there.
+      dlnaPlayer.connect(deviceInfo);
    }
 
    public void initDLNAManager() {
@@ -201,8 +201,8 @@ public class App extends Application {
    private void initDlna() {
       // Each call builds a new player and calls registerListener again, replacing the previous
       // player reference.
-      dLNAPlayer = new DLNAPlayer(this);
-      dLNAPlayer.setConnectListener(new DLNADeviceConnectListener() {
+      dlnaPlayer = new DLNAPlayer(this);
+      dlnaPlayer.setConnectListener(new DLNADeviceConnectListener() {
          @Override
          public void onConnect(DeviceInfo deviceInfo, int result) {
             // 100000 表示连接成功

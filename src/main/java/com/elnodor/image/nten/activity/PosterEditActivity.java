@@ -161,7 +161,7 @@ public class PosterEditActivity extends AdActivity {
                     // Files are named by epoch milliseconds, e.g. <imgPath>/123456789.png.
                     String filePath = imgPath + "/" + System.currentTimeMillis() + ".png";
                     BitmapUtils.saveBitmap(bitmap, filePath);
-                    BitmapUtils.ablumUpdate(mContext, filePath);
+                    BitmapUtils.albumUpdate(mContext, filePath);
 
                     hideLoading();
                     showSuccessTip(contentView, "保存成功");

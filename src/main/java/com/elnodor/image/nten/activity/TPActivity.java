@@ -60,12 +60,12 @@ public class TPActivity extends BaseActivity {
         findViewById(R.id.tv_play).setOnClickListener(v -> play());
         findViewById(R.id.tv_pause).setOnClickListener(v -> {
             if (checkConnected()) {
-                App.getContext().dLNAPlayer.pause(callback("已暂停"));
+                App.getContext().dlnaPlayer.pause(callback("已暂停"));
             }
         });
         findViewById(R.id.tv_stop).setOnClickListener(v -> {
             if (checkConnected()) {
-                App.getContext().dLNAPlayer.stop(callback("已停止"));
+                App.getContext().dlnaPlayer.stop(callback("已停止"));
             }
         });
         findViewById(R.id.tv_prev).setOnClickListener(v -> move(-1));
@@ -122,8 +122,8 @@ public class TPActivity extends BaseActivity {
         mediaInfo.setUri(model.getPath());
         mediaInfo.setMediaType(type);
         showLoading("正在投屏");
-        App.getContext().dLNAPlayer.setDataSource(mediaInfo);
-        App.getContext().dLNAPlayer.start(callback("投屏成功"));
+        App.getContext().dlnaPlayer.setDataSource(mediaInfo);
+        App.getContext().dlnaPlayer.start(callback("投屏成功"));
     }
 
     private DLNAControlCallback callback(String success) {

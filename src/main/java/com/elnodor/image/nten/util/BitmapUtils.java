@@ -14,7 +14,7 @@ public class BitmapUtils {
     /**
      * 通知相册更新
      */
-    public static void ablumUpdate(Context context, String filePath) {
+    public static void albumUpdate(Context context, String filePath) {
         MediaUtils.refreshSystemMedia(context, filePath);
     }
 }

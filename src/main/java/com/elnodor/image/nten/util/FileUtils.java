@@ -42,7 +42,7 @@ public class FileUtils {
         return date + (new Random().nextInt(90000) + 10000);
     }
 
-    public static String getRandomFileName(String pattern) {
+    public static String getDateFileName(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 }

@@ -32,7 +32,7 @@ public class MediaUtils {
                 MediaModel model = new MediaModel();
                 model.setName(cursor.getString(0));
                 model.setPath(cursor.getString(1));
-                model.setDuration(updateTime2(cursor.getLong(2)));
+                model.setDuration(formatDuration(cursor.getLong(2)));
                 list.add(model);
             }
             cursor.close();
@@ -52,7 +52,7 @@ public class MediaUtils {
                 MediaModel model = new MediaModel();
                 model.setName(file.getName());
                 model.setPath(file.getAbsolutePath());
-                model.setDuration(updateTime2(getDuration(file.getAbsolutePath())));
+                model.setDuration(formatDuration(getDuration(file.getAbsolutePath())));
                 list.add(model);
             }
         }
@@ -97,7 +97,7 @@ public class MediaUtils {
     /**
      * 毫秒转为 mm:ss，超过一小时为 HH:mm:ss
      */
-    public static String updateTime2(long ms) {
+    public static String formatDuration(long ms) {
         long totalSeconds = ms / 1000;
         long hours = totalSeconds / 3600;
         long minutes = totalSeconds / 60 % 60;
@@ -108,14 +108,14 @@ public class MediaUtils {
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
-    public static String updateTime2(int ms) {
-        return updateTime2((long) ms);
+    public static String formatDuration(int ms) {
+        return formatDuration((long) ms);
     }
 
     /**
      * 前缀 + 两个时间点（毫秒）之差，例如 "裁剪时长：00:05"
      */
-    public static String formatTimeUnit2(String prefix, long endMs, long startMs) {
-        return prefix + updateTime2(endMs - startMs);
+    public static String formatDurationBetween(String prefix, long endMs, long startMs) {
+        return prefix + formatDuration(endMs - startMs);
     }
 }

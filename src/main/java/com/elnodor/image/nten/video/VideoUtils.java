@@ -8,14 +8,14 @@ public class VideoUtils {
      * Milliseconds as mm:ss, e.g. 75000 gives "01:15".
      */
     public static String formatTimeUnit(int msec) {
-        return MediaUtils.updateTime2(msec);
+        return MediaUtils.formatDuration(msec);
     }
 
     /**
      * The length from start to end (both in seconds) after a label, e.g. ("时长：", 75, 0) gives
      * "时长：01:15".
      */
-    public static String formatTimeUnit1(String label, int end, int start) {
-        return MediaUtils.formatTimeUnit2(label, end * 1000L, start * 1000L);
+    public static String formatSecondsBetween(String label, int end, int start) {
+        return MediaUtils.formatDurationBetween(label, end * 1000L, start * 1000L);
     }
 }

@@ -89,7 +89,7 @@ public class DeviceListDialog extends BottomPopupView {
 
     private void connect(DeviceInfo deviceInfo) {
         activity.showLoading("正在连接");
-        App.getContext().dLNAPlayer.setConnectListener(new DLNADeviceConnectListener() {
+        App.getContext().dlnaPlayer.setConnectListener(new DLNADeviceConnectListener() {
             @Override
             public void onConnect(DeviceInfo info, int result) {
                 activity.hideLoading();

@@ -77,7 +77,7 @@ public class GraffitiView extends View {
     /**
      * True once a stroke has been drawn with the pen.
      */
-    public boolean isPaint() {
+    public boolean isPainted() {
         return painted;
     }
 

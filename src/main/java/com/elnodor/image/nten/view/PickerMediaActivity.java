@@ -91,7 +91,7 @@ public class PickerMediaActivity extends BaseActivity {
                     model.setName(cursor.getString(0));
                     model.setPath(cursor.getString(1));
                     if (video) {
-                        model.setDuration(MediaUtils.updateTime2(cursor.getLong(2)));
+                        model.setDuration(MediaUtils.formatDuration(cursor.getLong(2)));
                     }
                     list.add(model);
                 }

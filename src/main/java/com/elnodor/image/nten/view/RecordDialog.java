@@ -39,7 +39,7 @@ public class RecordDialog extends BottomPopupView {
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
-            tvTime.setText(MediaUtils.updateTime2(System.currentTimeMillis() - startTime));
+            tvTime.setText(MediaUtils.formatDuration(System.currentTimeMillis() - startTime));
             handler.postDelayed(this, 1000);
         }
     };
@@ -105,7 +105,7 @@ public class RecordDialog extends BottomPopupView {
         recorder = null;
         MediaUtils.refreshSystemMedia(getContext(), path);
         String name = path.substring(path.lastIndexOf("/") + 1);
-        EventBus.getDefault().post(new RecordEvent(name, path, MediaUtils.updateTime2(duration)));
+        EventBus.getDefault().post(new RecordEvent(name, path, MediaUtils.formatDuration(duration)));
         dismiss();
     }
 

@@ -93,7 +93,7 @@ class CcActivity : BaseFunActivity() {
                 // values are truncated. Example: 12900 ms becomes 12.
                 start = minValue / 1000
                 end = maxValue / 1000
-                tv_video_cutter_time.text = VideoUtils.formatTimeUnit1("裁剪时长：", end, start)
+                tv_video_cutter_time.text = VideoUtils.formatSecondsBetween("裁剪时长：", end, start)
             }
             video_seek_bar.setMaxValue(mp.duration)
             video_seek_bar.setLeftProgress(0)
@@ -230,7 +230,7 @@ class CcActivity : BaseFunActivity() {
         // laid-out size, which is known only after layout.
         calc()
 
-        val path = App.getContext().videoPath + "/vid_" + FileUtils.getRandomFileName("yyyyMMdd_HHmmss") + ".mp4"
+        val path = App.getContext().videoPath + "/vid_" + FileUtils.getDateFileName("yyyyMMdd_HHmmss") + ".mp4"
         var epVideo = EpVideo(videoPath)
         // The second argument is a duration, not an end time.
         epVideo.clip(start.toFloat(), (end - start).toFloat()) //裁剪

@@ -60,13 +60,13 @@ class CutActivity : BaseFunActivity() {
 
                 override fun onRangeChanged(view: RangeSeekBar?, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
                     //拖动中
-                    sb_range_time.leftSeekBar.setIndicatorText(MediaUtils.updateTime2(leftValue.toLong()))
-                    sb_range_time.rightSeekBar.setIndicatorText(MediaUtils.updateTime2(rightValue.toLong()))
+                    sb_range_time.leftSeekBar.setIndicatorText(MediaUtils.formatDuration(leftValue.toLong()))
+                    sb_range_time.rightSeekBar.setIndicatorText(MediaUtils.formatDuration(rightValue.toLong()))
                     // Range values are in milliseconds, but start and end are whole seconds,
                     // truncated. For example, 2500 ms becomes 2.
                     start = (leftValue / 1000).toInt()
                     end = (rightValue / 1000).toInt()
-                    tv_video_cutter_time.text = MediaUtils.formatTimeUnit2("裁剪时长：", rightValue.toLong(), leftValue.toLong())
+                    tv_video_cutter_time.text = MediaUtils.formatDurationBetween("裁剪时长：", rightValue.toLong(), leftValue.toLong())
                 }
 
                 override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {

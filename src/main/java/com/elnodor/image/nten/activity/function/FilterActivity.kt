@@ -115,7 +115,7 @@ class FilterActivity : BaseFunActivity() {
                     if (!isPrepared) {
                         isPrepared = true
 
-                        totalTime = MediaUtils.updateTime2(mp.duration.toLong())
+                        totalTime = MediaUtils.formatDuration(mp.duration.toLong())
                         findViewById<TextView>(R.id.tv_time).text =
                             "00:00" + "/" + totalTime
                         mediaPlayer.start()
@@ -179,7 +179,7 @@ class FilterActivity : BaseFunActivity() {
 
                 msec = mediaPlayer.currentPosition  //毫秒数
                 findViewById<TextView>(R.id.tv_time).text =
-                    MediaUtils.updateTime2(msec.toLong()) + "/" + totalTime  //已播放时长+/总时长
+                    MediaUtils.formatDuration(msec.toLong()) + "/" + totalTime  //已播放时长+/总时长
                 postDelayed(runnable, 50)
             } else {
                 findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_video_play)

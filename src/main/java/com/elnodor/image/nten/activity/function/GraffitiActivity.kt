@@ -146,7 +146,7 @@ class GraffitiActivity : BaseFunActivity() {
 
     override fun doSave() {
         // Nothing has been drawn, so there is nothing to overlay.
-        if (!graffiti_view.isPaint){
+        if (!graffiti_view.isPainted){
             showNormalTip(topBar, "未添加涂鸦，无需保存")
             return
         }

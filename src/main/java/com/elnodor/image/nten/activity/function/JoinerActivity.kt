@@ -81,8 +81,8 @@ class JoinerActivity : BaseFunActivity() {
                     rightValue: Float,
                     isFromUser: Boolean
                 ) {
-                    sb_range_time1.leftSeekBar.setIndicatorText(MediaUtils.updateTime2(leftValue.toLong()))
-                    sb_range_time1.rightSeekBar.setIndicatorText(MediaUtils.updateTime2(rightValue.toLong()))
+                    sb_range_time1.leftSeekBar.setIndicatorText(MediaUtils.formatDuration(leftValue.toLong()))
+                    sb_range_time1.rightSeekBar.setIndicatorText(MediaUtils.formatDuration(rightValue.toLong()))
 
                     // range values are in milliseconds, clip bounds in seconds
                     start1 = (leftValue / 1000).toInt()
@@ -90,7 +90,7 @@ class JoinerActivity : BaseFunActivity() {
                     // end1 = 9, so the clip below runs 8 s from 1 s.
                     end1 = (rightValue / 1000).toInt()
 
-                    tv_video_cutter_time1.text = MediaUtils.formatTimeUnit2("裁剪时长：", rightValue.toLong(),leftValue.toLong())
+                    tv_video_cutter_time1.text = MediaUtils.formatDurationBetween("裁剪时长：", rightValue.toLong(),leftValue.toLong())
                 }
 
                 override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
@@ -138,14 +138,14 @@ class JoinerActivity : BaseFunActivity() {
                     rightValue: Float,
                     isFromUser: Boolean
                 ) {
-                    sb_range_time2.leftSeekBar.setIndicatorText(MediaUtils.updateTime2(leftValue.toLong()))
-                    sb_range_time2.rightSeekBar.setIndicatorText(MediaUtils.updateTime2(rightValue.toLong()))
+                    sb_range_time2.leftSeekBar.setIndicatorText(MediaUtils.formatDuration(leftValue.toLong()))
+                    sb_range_time2.rightSeekBar.setIndicatorText(MediaUtils.formatDuration(rightValue.toLong()))
 
                     // range values are in milliseconds, clip bounds in seconds
                     start2 = (leftValue / 1000).toInt()
                     end2 = (rightValue / 1000).toInt()
 
-                    tv_video_cutter_time2.text = MediaUtils.formatTimeUnit2("裁剪时长：", rightValue.toLong(),leftValue.toLong())
+                    tv_video_cutter_time2.text = MediaUtils.formatDurationBetween("裁剪时长：", rightValue.toLong(),leftValue.toLong())
                 }
 
                 override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {

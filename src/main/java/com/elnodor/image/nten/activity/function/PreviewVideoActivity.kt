@@ -51,7 +51,7 @@ class PreviewVideoActivity : Activity() {
                 // not pulled back under the finger.
                 if (!isTrackingTouch) {
                     sb_video_progress.progress = video_view.currentPosition
-                    tv_time_start.text = MediaUtils.updateTime2(sb_video_progress.progress)
+                    tv_time_start.text = MediaUtils.formatDuration(sb_video_progress.progress)
                 }
                 postDelayed(runnable, 50)
             }
@@ -87,7 +87,7 @@ class PreviewVideoActivity : Activity() {
                 // Seek bar units are milliseconds: max is the duration and progress follows
                 // currentPosition, so progress can go straight to seekTo.
                 sb_video_progress.max = mp.duration
-                tv_time_end.text = MediaUtils.updateTime2(mp.duration)
+                tv_time_end.text = MediaUtils.formatDuration(mp.duration)
                 video_view.start()
                 handler.start()
             }
@@ -106,7 +106,7 @@ class PreviewVideoActivity : Activity() {
 
         sb_video_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                tv_time_start.text = MediaUtils.updateTime2(progress)
+                tv_time_start.text = MediaUtils.formatDuration(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
