@@ -74,8 +74,7 @@ public class AddTextActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The size is applied only when a drag ends, not on every step. setTextSize(float)
                 // reads the value as sp, so progress 16 gives 16sp.
-                int x = seekBar.getProgress();
-                editText.setTextSize(x);
+                editText.setTextSize(seekBar.getProgress());
             }
         });
         // setProgress does not fire onStopTrackingTouch. The EditText keeps its layout text size
@@ -94,13 +93,14 @@ public class AddTextActivity extends BaseActivity {
 
     private void showPopupColor(){
         View dialogView = getLayoutInflater().inflate(R.layout.camerasdk_popup_colorpick, null);
-        ColorPicker picker = (ColorPicker) dialogView.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) dialogView.findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) dialogView.findViewById(R.id.opacitybar);
+        ColorPicker picker = dialogView.findViewById(R.id.picker);
+        SVBar svBar = dialogView.findViewById(R.id.svbar);
+        OpacityBar opacityBar = dialogView.findViewById(R.id.opacitybar);
         picker.addSVBar(svBar);
         picker.addOpacityBar(opacityBar);
-        picker.setOnColorChangedListener(i -> {
-            editText.setTextColor(i);
+        picker.setOnColorChangedListener(color -> {
+            editText.setTextColor(color);
+
         });
         // The popup is built once and reused. Only its content view is swapped on each call.
         if (mPopupWindow == null) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +43,7 @@ public class AllPosterActivity extends AdActivity implements ChoosePosterListene
     @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private int clickImgId;
-    private boolean isEdit;
+    private boolean isChooseMode;
 
     @Override
     protected int getContentViewId() {
@@ -54,11 +53,11 @@ public class AllPosterActivity extends AdActivity implements ChoosePosterListene
     @Override
     protected void init() {
         // A missing "choose" extra means browse mode.
-        isEdit = getIntent().getBooleanExtra("choose",false);
+        isChooseMode = getIntent().getBooleanExtra("choose",false);
         topBar.setTitle("海报模板库");
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         initPages();
-        showSecondPageAd_TwoBanner(this.bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(this.bannerView, findViewById(R.id.bannerView2));
     }
 
     /**
@@ -72,7 +71,7 @@ public class AllPosterActivity extends AdActivity implements ChoosePosterListene
 
     @Override
     public void choosePoster(int imgId) {
-        if(isEdit){
+        if(isChooseMode){
             Intent intent = new Intent();
             intent.putExtra("imgId",imgId);
             setResult(RESULT_OK,intent);
@@ -112,22 +111,22 @@ public class AllPosterActivity extends AdActivity implements ChoosePosterListene
         tabSegment.setupWithViewPager(viewPager, false);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         // ViewPager clamps the index to 0..11, so an out-of-range "position" lands on the first or
         // last tab.
-        int position4 = getIntent().getIntExtra("position",0);
-        viewPager.setCurrentItem(position4);
+        viewPager.setCurrentItem(getIntent().getIntExtra("position",0));
+
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.elnodor.image.nten.activity;
 
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -48,7 +47,7 @@ public class AllTypeActivity extends AdActivity {
             // The position is an index into TabModel.getData order.
             ShowActivity.showDetail(mActivity,position);
         });
-        showSecondPageAd_TwoBanner(this.bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(this.bannerView, findViewById(R.id.bannerView2));
     }
 
 }

@@ -68,19 +68,19 @@ public class ArticleDetailActivity extends AdActivity {
         if(type==1){
             DataModel model = (DataModel) getIntent().getSerializableExtra("model");
             topBar.setTitle(model.getTitle());
-            getArticle(model.getContent());
+            showArticle(model.getContent());
         }else if(type==2){
             ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
             topBar.setTitle(model.title);
             String filePath = getIntent().getStringExtra("filePath");
             String content = ThisUtils.getStringFromAssets(filePath);
-            getArticle(content);
+            showArticle(content);
         }
 
-        showSecondPageAd_TwoBanner(this.bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(this.bannerView, findViewById(R.id.bannerView2));
     }
 
-    private void getArticle(String contentStr) {
+    private void showArticle(String html) {
         //文章解析
         showLoading("加载中...");
         // Parsing runs off the main thread. The result is posted back because the WebView may only
@@ -90,7 +90,7 @@ public class ArticleDetailActivity extends AdActivity {
             public void run() {
                 super.run();
                 try {
-                    Document document = Jsoup.parse(contentStr);
+                    Document document = Jsoup.parse(html);
                     Elements images = document.getElementsByTag("img");
                     for (Element img : images) {
                         // Inline styles are dropped so images stretch to full width and keep their

@@ -1,7 +1,6 @@
 package com.elnodor.image.nten.activity
 
 import android.Manifest
-import android.content.Context
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +16,8 @@ import com.elnodor.image.nten.util.MyPermissionsUtils
 import com.elnodor.image.nten.view.RecordDialog
 import com.elnodor.image.nten.view.RenameDialog
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.toupin.lib.screening.bean.MediaInfo
+
 import kotlinx.android.synthetic.main.activity_audio_tp.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,7 +86,7 @@ class AudioTPActivity : AdActivity() {
                         val name = item.name.substringBeforeLast(".")
                         val suffix = item.name.removePrefix(name)
                         RenameDialog(
-                            mActivity as Context,
+                            mActivity,
                             name,
                             object : RenameDialog.OnClickBottomListener {
                                 override fun onPositiveClick(userInput: String?) {
@@ -128,8 +129,7 @@ class AudioTPActivity : AdActivity() {
     }
 
     private fun tp(model: MediaModel) {
-        val pairs = arrayOf("MODEL" to model, "TYPE" to 3)
-        startActivity<TPActivity>(*pairs)
+        startActivity<TPActivity>("MODEL" to model, "TYPE" to MediaInfo.TYPE_AUDIO)
     }
 
 }

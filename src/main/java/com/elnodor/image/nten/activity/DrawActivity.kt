@@ -24,6 +24,8 @@ import com.elnodor.image.nten.util.ThisUtils
 import com.elnodor.image.nten.view.PickerMediaContract
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.toupin.lib.screening.bean.MediaInfo
+
 import com.xinlan.imageeditlibrary.editimage.view.PaintView
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch
 import com.xinlan.imageeditlibrary.editimage.view.imagezoom.ImageViewTouchBase
@@ -65,7 +67,7 @@ class DrawActivity : AdActivity() {
         pickerMedia = registerForActivityResult(PickerMediaContract()){
             if(it.isPicker){
                 // The picker is limited to one item, so only the first result is read.
-                imagePath = (it.resultData[0] as MediaModel).path
+                imagePath = it.resultData[0].path
                 loadImage()
                 isEdit = true
             }
@@ -110,14 +112,14 @@ class DrawActivity : AdActivity() {
         // The starting colour is the first entry of the same palette the adapter lists.
         findViewById<PaintView>(R.id.paint_panel).setColor(ThisUtils.getColor()[0])
 
-        val mAdapter = FrameColorAdapter(ThisUtils.getColor())
-        mAdapter.setOnItemClickListener { _, _, position ->
-            mAdapter.updateCheck(position)
-            findViewById<PaintView>(R.id.paint_panel).setColor(mAdapter.getItem(position))
+        val colorAdapter = FrameColorAdapter(ThisUtils.getColor())
+        colorAdapter.setOnItemClickListener { _, _, position ->
+            colorAdapter.updateCheck(position)
+            findViewById<PaintView>(R.id.paint_panel).setColor(colorAdapter.getItem(position))
         }
         findViewById<RecyclerView>(R.id.rv_color).run {
             layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = mAdapter
+            adapter = colorAdapter
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
@@ -194,7 +196,7 @@ class DrawActivity : AdActivity() {
                     it.path = path
                     it.name = name
                 })
-                startActivity<TPActivity>("MODEL_LIST" to list,"TYPE" to 1,"AUTO_PLAY" to 0)
+                startActivity<TPActivity>("MODEL_LIST" to list,"TYPE" to MediaInfo.TYPE_IMAGE,"AUTO_PLAY" to 0)
                 // Edit state is cleared only after the cast screen is launched. A later back press
                 // then exits without asking.
                 isEdit = false

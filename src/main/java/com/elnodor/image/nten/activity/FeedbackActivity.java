@@ -1,7 +1,6 @@
 package com.elnodor.image.nten.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -36,7 +35,7 @@ public class FeedbackActivity extends AdActivity {
         topBar.setTitle("问题反馈");
         // A white back icon is used, with the standard back item id.
         topBar.addLeftImageButton(com.elnodor.image.nten.R.mipmap.back_white_icon,com.elnodor.image.nten.R.id.qmui_topbar_item_left_back).setOnClickListener(v -> finish());
-        showSecondPageAd_TwoBanner(this.bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(this.bannerView, findViewById(R.id.bannerView2));
     }
 
     @OnClick({com.elnodor.image.nten.R.id.btnSubmit})

@@ -9,6 +9,7 @@ import com.elnodor.image.nten.R;
 import com.elnodor.image.nten.base.BaseActivity;
 import com.elnodor.image.nten.entity.MediaModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.toupin.lib.screening.bean.MediaInfo;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class ImageTPActivity extends BaseActivity {
 
         findViewById(R.id.tv_tp).setOnClickListener(v -> startActivity(new Intent(mContext, TPActivity.class)
                 .putParcelableArrayListExtra("MODEL_LIST", modelList)
-                .putExtra("TYPE", 1)
+                .putExtra("TYPE", MediaInfo.TYPE_IMAGE)
                 .putExtra("AUTO_PLAY", 1)));
         findViewById(R.id.tv_splicing).setOnClickListener(v -> startActivity(new Intent(mContext, SplicingActivity.class)
                 .putParcelableArrayListExtra("MODEL_LIST", modelList)));

@@ -142,13 +142,13 @@ public class LauncherActivity extends BaseActivity {
 				.to(RxLife.toMain(this))
 				.subscribe(new ResourceObserver<AdConfigModel>() {
 					@Override
-					public void onNext(AdConfigModel AdConfigModel) {
-						boolean b;
+					public void onNext(AdConfigModel adConfigModel) {
+						boolean closeAd;
 						// With code 200 and a map, adDisable can only be set to true; in the two
 						// fallback branches it is overwritten both ways, so closeAd 0 there turns
 						// ads back on.
-						if (AdConfigModel.getCode() == 200) {
-							Map<String, String> map = AdConfigModel.getObj();
+						if (adConfigModel.getCode() == 200) {
+							Map<String, String> map = adConfigModel.getObj();
 							if (map != null) {
 								AdConfig.setAdAppId(map.get("appName"));
 								AdConfig.setSplashCodeId(map.get("huawei"));
@@ -156,25 +156,25 @@ public class LauncherActivity extends BaseActivity {
 								AdConfig.setDialogCodeId(map.get("xiaomi"));
 								AdConfig.setBannerCodeId(map.get("oppo"));
 								AdConfig.setFeedCodeId(map.get("three"));
-								b = AdConfigModel.getCloseAd() == 1;
-								if (b) {
+								closeAd = adConfigModel.getCloseAd() == 1;
+								if (closeAd) {
 									AdConfig.adDisable = true;
 								}
 								// The response value applies first; an adMode of "1" to "5"
 								// overrides it, and any other value, including null, keeps it.
-								AdConfig.vacation = AdConfigModel.getVacation();
+								AdConfig.vacation = adConfigModel.getVacation();
 								// 单独生效
 								String adMode = map.get("adMode");
 								if ("1".equals(adMode)) {
-									AdConfig.vacation = 1;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
 								} else if ("2".equals(adMode)) {
-									AdConfig.vacation = 2;
+									AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
 								} else if ("3".equals(adMode)) {
-									AdConfig.vacation = 3;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
 								} else if ("4".equals(adMode)) {
-									AdConfig.vacation = 4;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
 								} else if ("5".equals(adMode)) {
-									AdConfig.vacation = 5;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
 								}
 
 								String adDelay = map.get("adDelay");//观看广告间隔时间
@@ -192,8 +192,8 @@ public class LauncherActivity extends BaseActivity {
 								//开屏广告
 								String zol = map.get("zol");
 								// The splash is hidden only when isHuawei() is true and either zol
-								// is set or vacation is 3; every other case shows it.
-								if (TextUtils.isEmpty(zol) && AdConfig.vacation != 3) {//开屏不关闭
+								// is set or vacation is VACATION_OFF_WORK_NOSPLASHAD; every other case shows it.
+								if (TextUtils.isEmpty(zol) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {//开屏不关闭
 									AdConfig.isShowSplashAd = true;
 								} else {
 									if (AdConfig.isHuawei()) {//华为屏蔽开屏
@@ -203,12 +203,12 @@ public class LauncherActivity extends BaseActivity {
 									}
 								}
 							} else {
-								b = AdConfigModel.getCloseAd() == 1 ? true : false;
-								AdConfig.adDisable = b;
+								closeAd = adConfigModel.getCloseAd() == 1;
+								AdConfig.adDisable = closeAd;
 							}
 						} else {
-							b = AdConfigModel.getCloseAd() == 1 ? true : false;
-							AdConfig.adDisable = b;
+							closeAd = adConfigModel.getCloseAd() == 1;
+							AdConfig.adDisable = closeAd;
 						}
 						// Called after every response that arrives, whatever its code.
 						showMain();
@@ -242,33 +242,33 @@ public class LauncherActivity extends BaseActivity {
 				.to(RxLife.toMain(this))
 				.subscribe(new ResourceObserver<AdConfigModel>() {
 					@Override
-					public void onNext(AdConfigModel AdConfigModel) {
-						boolean b;
-						if (AdConfigModel.getCode() == 200) {
-							Map<String, String> map = AdConfigModel.getObj();
+					public void onNext(AdConfigModel adConfigModel) {
+						boolean closeAd;
+						if (adConfigModel.getCode() == 200) {
+							Map<String, String> map = adConfigModel.getObj();
 							if (map != null) {
 								// Ads go off when status is "0" and the entry keyed by this
 								// build's channel string equals "1.1", ignoring case.
 								if ("0".equals(map.get("status")) && "1.1".equalsIgnoreCase(map.get(getString(R.string.channel)))) {
 									AdConfig.adDisable = true;
 								}
-								b = AdConfigModel.getCloseAd() == 1;
-								if (b) {
+								closeAd = adConfigModel.getCloseAd() == 1;
+								if (closeAd) {
 									AdConfig.adDisable = true;
 								}
-								AdConfig.vacation = AdConfigModel.getVacation();
+								AdConfig.vacation = adConfigModel.getVacation();
 								// 单独生效
 								String adMode = map.get("adMode");
 								if ("1".equals(adMode)) {
-									AdConfig.vacation = 1;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK;
 								} else if ("2".equals(adMode)) {
-									AdConfig.vacation = 2;
+									AdConfig.vacation = AdConfig.VACATION_HOLIDAY;
 								} else if ("3".equals(adMode)) {
-									AdConfig.vacation = 3;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOSPLASHAD;
 								} else if ("4".equals(adMode)) {
-									AdConfig.vacation = 4;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOPOPAD;
 								} else if ("5".equals(adMode)) {
-									AdConfig.vacation = 5;
+									AdConfig.vacation = AdConfig.VACATION_OFF_WORK_NOBANNERAD;
 								}
 
 								String adDelay = map.get("adDelay");//观看广告间隔时间
@@ -282,7 +282,7 @@ public class LauncherActivity extends BaseActivity {
 
 								//开屏广告
 								String zol = map.get("zol");
-								if (TextUtils.isEmpty(zol) && AdConfig.vacation != 3) {//开屏不关闭
+								if (TextUtils.isEmpty(zol) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {//开屏不关闭
 									AdConfig.isShowSplashAd = true;
 								} else {
 									if (AdConfig.isHuawei()) {//华为屏蔽开屏
@@ -292,12 +292,12 @@ public class LauncherActivity extends BaseActivity {
 									}
 								}
 							} else {
-								b = AdConfigModel.getCloseAd() == 1 ? true : false;
-								AdConfig.adDisable = b;
+								closeAd = adConfigModel.getCloseAd() == 1;
+								AdConfig.adDisable = closeAd;
 							}
 						} else {
-							b = AdConfigModel.getCloseAd() == 1 ? true : false;
-							AdConfig.adDisable = b;
+							closeAd = adConfigModel.getCloseAd() == 1;
+							AdConfig.adDisable = closeAd;
 						}
 						showMain();
 					}

@@ -55,7 +55,7 @@ public class PlayerActivity extends AdActivity {
 	QMUITopBarLayout topBar;
 	private float mPosX;
 	private float mCurPosX;
-	private PlayerAdapter adapter1;
+	private PlayerAdapter videoAdapter;
 	/**
 	 * -1 means no button is pending. adCloseCallBack checks this before model, so any other value
 	 * takes precedence over a pending item.
@@ -66,18 +66,18 @@ public class PlayerActivity extends AdActivity {
 	
 	@Override
 	protected void init() {
-		adapter1 = new PlayerAdapter();
+		videoAdapter = new PlayerAdapter();
 		rv.setLayoutManager(new LinearLayoutManager(mActivity));
-		rv.setAdapter(adapter1);
-		adapter1.setOnItemClickListener(new OnItemClickListener() {
+		rv.setAdapter(videoAdapter);
+		videoAdapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 				// Only remembered here; playback starts once the ad closes.
-				model = adapter1.getItem(position);
+				model = videoAdapter.getItem(position);
 				showVideoAd();
 			}
 		});
-		adapter1.setEmptyView(R.layout.empty_view);
+		videoAdapter.setEmptyView(R.layout.empty_view);
 		
 		pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
 			// Request code 1 matches the one set when the picker is launched in adCloseCallBack.
@@ -133,9 +133,9 @@ public class PlayerActivity extends AdActivity {
 				hideLoading();
 				// At most the first three videos are shown.
 				if (medias.size() >= 3) {
-					adapter1.setNewInstance(medias.subList(0, 3));
+					videoAdapter.setNewInstance(medias.subList(0, 3));
 				} else {
-					adapter1.setNewInstance(medias);
+					videoAdapter.setNewInstance(medias);
 				}
 			}
 		});
@@ -199,7 +199,7 @@ public class PlayerActivity extends AdActivity {
 	 * thread.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void refsh(RefshEvent update) {
+	public void refresh(RefshEvent event) {
 		loadVideo();
 	}
 }

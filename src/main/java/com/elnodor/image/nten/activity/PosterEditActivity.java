@@ -52,7 +52,7 @@ public class PosterEditActivity extends AdActivity {
     @BindView(com.elnodor.image.nten.R.id.sticker_listview)
     HorizontalListView mHlvSticker;
 
-    private ActivityResultLauncher<PickerMediaParameter> pickerMeida;
+    private ActivityResultLauncher<PickerMediaParameter> pickerMedia;
     private int imgId;
     private String mPath;
     @BindView(R.id.bannerView)
@@ -106,18 +106,18 @@ public class PosterEditActivity extends AdActivity {
 
         mHlvSticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Decodes the tapped sticker's drawable and adds it to the sticker layer. The list
                 // hides after each pick.
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                        mStickerAdapter.getItem(i).getDrawableId());
+                        mStickerAdapter.getItem(position).getDrawableId());
                 stickerView.addBitImage(bitmap);
                 mHlvSticker.setVisibility(View.GONE);
             }
         });
         showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.bannerView2));
 
-        pickerMeida = registerForActivityResult(new PickerMediaContract(), result -> {
+        pickerMedia = registerForActivityResult(new PickerMediaContract(), result -> {
             // Only the first picked file is used.
             if (result.isPicker()) {
                 stickerView.addBitImage(BitmapFactory.decodeFile(result.getResultData().get(0).getPath()));
@@ -174,9 +174,10 @@ public class PosterEditActivity extends AdActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored. 101 brings a new poster id.
+        // Cancelled results are ignored. 101 brings a new poster id.
         // 102 brings AddTextActivity's text, with a size that defaults to 12.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
+
             if (101 == requestCode) {
                 imgId = data.getIntExtra("imgId", -1);
                 Glide.with(mContext).load(imgId).into(iv);
@@ -194,7 +195,7 @@ public class PosterEditActivity extends AdActivity {
     }
 
     private void selectPic() {
-        pickerMeida.launch(new PickerMediaParameter().picture());
+        pickerMedia.launch(new PickerMediaParameter().picture());
     }
 
     @OnClick({com.elnodor.image.nten.R.id.edit1, com.elnodor.image.nten.R.id.edit2, com.elnodor.image.nten.R.id.edit3, com.elnodor.image.nten.R.id.edit4})

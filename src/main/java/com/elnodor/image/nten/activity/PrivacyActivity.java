@@ -34,9 +34,9 @@ public class PrivacyActivity extends BaseActivity {
     public static final int ShowPolicy = 0;
     public static final int ShowUserAgreement = 1;
 
-    public static void showRule(Context context, int RuleType) {
+    public static void showRule(Context context, int ruleType) {
         Intent intent = new Intent(context, PrivacyActivity.class);
-        intent.putExtra("type", RuleType);
+        intent.putExtra("type", ruleType);
         context.startActivity(intent);
     }
 
@@ -102,13 +102,13 @@ public class PrivacyActivity extends BaseActivity {
                         hideLoading();
                         if (policyModel.code == 200) {
                             if (policyModel.obj != null) {
-                                String asset = policyModel.obj.privContent;
-                                if (!TextUtils.isEmpty(asset)) {
+                                String content = policyModel.obj.privContent;
+                                if (!TextUtils.isEmpty(content)) {
                                     // fromHtml(...).toString() turns entity-escaped markup such as
                                     // &lt;p&gt; back into tags. Unescaped tags would be stripped
                                     // here.
-                                    String s = Html.fromHtml(asset).toString();
-                                    webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
+                                    String html = Html.fromHtml(content).toString();
+                                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                                 } else {
                                     webView.loadUrl("file:///android_asset/privacy_policy.html");
                                 }

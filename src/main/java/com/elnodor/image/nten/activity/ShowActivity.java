@@ -41,7 +41,7 @@ public class ShowActivity extends AdActivity {
         return com.elnodor.image.nten.R.layout.activity_show;
     }
 
-    private MoreAdapter adapter1;
+    private MoreAdapter moreAdapter;
     private List<DataModel> data;
 
     @BindView(R.id.bannerView)
@@ -58,11 +58,11 @@ public class ShowActivity extends AdActivity {
 
         topBar.addLeftBackImageButton().setOnClickListener(view -> finish());
 
-        adapter1 = new MoreAdapter(null);
+        moreAdapter = new MoreAdapter(null);
 
 
         list1.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        list1.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mActivity, 14), (QMUIDisplayHelper.dp2px(mActivity, 13))));
+        list1.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mActivity, 14), QMUIDisplayHelper.dp2px(mActivity, 13)));
 
         // A missing extra gives 0. Each case sets the title and the query key together. A type
         // outside 0..10 leaves data unassigned.
@@ -115,15 +115,15 @@ public class ShowActivity extends AdActivity {
                 data =  SQLdm.queryDrama().subList(10, 70);
                 break;
         }
-        adapter1.addData(data);
+        moreAdapter.addData(data);
 
 
-        list1.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new OnItemClickListener() {
+        list1.setAdapter(moreAdapter);
+        moreAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Opens the tapped item's detail, passing the fixed argument 1.
-                DataModel item = adapter1.getItem(i);
+                DataModel item = moreAdapter.getItem(position);
                 ArticleDetailActivity.showDetail(mActivity, item, 1);
             }
         });

@@ -13,6 +13,7 @@ import com.coder.ffmpeg.call.CommonCallBack
 import com.coder.ffmpeg.jni.FFmpegCommand
 import com.coder.ffmpeg.utils.FFmpegUtils
 import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.elnodor.image.nten.App
 import com.elnodor.image.nten.R
@@ -24,16 +25,16 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
-import java.text.SimpleDateFormat
 import java.util.Collections
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * 视频格式转换
@@ -41,9 +42,9 @@ import org.jetbrains.anko.internals.AnkoInternals
 class SpgszhActivity : AdActivity() {
 
     // Index of the video currently being converted
-    private var onCompletenum: Int = 0
-    var list: ArrayList<MediaModel> = ArrayList()
-    val listItems = arrayOf(
+    private var convertIndex: Int = 0
+    var videos: ArrayList<MediaModel> = ArrayList()
+    val formats = arrayOf(
             "MP4",
             "M4V",
             "MOV",
@@ -63,11 +64,7 @@ class SpgszhActivity : AdActivity() {
          */
         fun show(context: Context?, data: List<MediaModel>) {
             if (context != null) {
-                AnkoInternals.internalStartActivity(
-                        context,
-                        SpgszhActivity::class.java,
-                        arrayOf("paths" to data)
-                )
+                context.startActivity<SpgszhActivity>("paths" to data)
             }
         }
     }
@@ -79,11 +76,11 @@ class SpgszhActivity : AdActivity() {
 
 
         // Requires the "paths" extra that show() puts in the intent.
-        list = intent.getParcelableArrayListExtra<MediaModel>("paths") as ArrayList<MediaModel>
+        videos = intent.getParcelableArrayListExtra<MediaModel>("paths") as ArrayList<MediaModel>
 
-        initlister()
+        initListeners()
 
-        findViewById<QMUIAlphaTextView>(R.id.qib_audionum).text = "已选择${list.size}个视频"
+        findViewById<QMUIAlphaTextView>(R.id.qib_audionum).text = "已选择${videos.size}个视频"
 
         showSecondPageAd_TwoBanner(
                 findViewById(R.id.bannerView),
@@ -91,7 +88,7 @@ class SpgszhActivity : AdActivity() {
         )
     }
 
-    private fun initlister() {
+    private fun initListeners() {
         findViewById<QMUIAlphaTextView>(R.id.qib_audionum).setOnClickListener {
 
         }
@@ -102,20 +99,19 @@ class SpgszhActivity : AdActivity() {
             mNormalPopup?.show(findViewById<QMUIAlphaTextView>(R.id.qib_gs))
         }
 
-        // This local list shadows the format array and copies it into a list for the adapter,
-        // keeping the same order.
-        val listItems = ArrayList<String>()
+        // The format array is copied into a list for the adapter, keeping the same order.
+        val formatList = ArrayList<String>()
 
-        Collections.addAll(listItems, *this.listItems)
+        Collections.addAll(formatList, *formats)
         val adapter =
                 ArrayAdapter(
                         mActivity,
                         R.layout.simple_list_item,
-                        listItems
+                        formatList
                 )
 
         val onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            findViewById<QMUIAlphaTextView>(R.id.qib_gs).text = this.listItems[position].toString()
+            findViewById<QMUIAlphaTextView>(R.id.qib_gs).text = formats[position]
             mNormalPopup?.dismiss()
         }
 
@@ -129,8 +125,8 @@ class SpgszhActivity : AdActivity() {
                         adapter,
                         onItemClickListener
                 )
-                        .animStyle(3)
-                        .preferredDirection(0)
+                        .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
+                        .preferredDirection(QMUINormalPopup.DIRECTION_TOP)
                         .shadow(true)
                         .offsetYIfTop(QMUIDisplayHelper.dp2px(this.mActivity, 15))
                         .skinManager(QMUISkinManager.defaultInstance(this.mActivity))
@@ -145,7 +141,7 @@ class SpgszhActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
 
             XXPermissions.with(this)
-                    .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                    .permission(Permission.MANAGE_EXTERNAL_STORAGE)
                     .request(object : OnPermissionCallback {
                         override fun onGranted(
                                 permissions: MutableList<String>?,
@@ -158,7 +154,7 @@ class SpgszhActivity : AdActivity() {
                             }
 
                             // Each run starts the batch again from the first selected video.
-                            onCompletenum = 0
+                            convertIndex = 0
                             change()
                         }
 
@@ -173,15 +169,14 @@ class SpgszhActivity : AdActivity() {
     }
 
     /**
-     * Converts the video at index onCompletenum; the next one is started from onComplete.
+     * Converts the video at index convertIndex; the next one is started from onComplete.
      */
     fun change() {
-        SimpleDateFormat("yyyy.MM.dd - HH:mm").format(System.currentTimeMillis())
         GlobalScope.launch {
             // The output extension is the label text of qib_gs, which a popup item click sets; a
             // random name keeps each video of the batch from overwriting the one before.
             val targetPath = "${App.getContext().videoPath}/转换${FileUtils.getRandomFileName()}.${findViewById<QMUIAlphaTextView>(R.id.qib_gs).text}"
-            val cmd = FFmpegUtils.transformVideo(list[onCompletenum].path, targetPath)
+            val cmd = FFmpegUtils.transformVideo(videos[convertIndex].path, targetPath)
             FFmpegCommand.runCmd(cmd, callback("视频转码完成", targetPath))
             Log.d("Tag", "targetPath=$targetPath")
         }
@@ -207,7 +202,7 @@ class SpgszhActivity : AdActivity() {
             runOnUiThread {
                 ToastUtils.showShort("格式不支持或该视频已经是所转格式")
                 hideLoading()
-                onCompletenum++
+                convertIndex++
             }
             Log.d("FFmpegCmd", "onError")
         }
@@ -217,11 +212,12 @@ class SpgszhActivity : AdActivity() {
             // The index is advanced on the callback's thread before switching to the UI thread.
             // For example, with 3 videos, completions bring it to 1, 2 and then 3, which ends the
             // batch.
-            onCompletenum++
+            convertIndex++
             runOnUiThread {
                 // Only after the last item are media refreshed and the path shown; otherwise the
                 // next video is converted.
-                if (onCompletenum == list.size) {
+                if (convertIndex == videos.size)
+ {
                     MediaUtils.refreshSystemMedia(mActivity, targetPath)
                     ToastUtils.showShort("转换成功")
                     hideLoading()

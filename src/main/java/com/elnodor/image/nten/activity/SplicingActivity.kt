@@ -10,6 +10,8 @@ import com.elnodor.image.nten.entity.MediaModel
 import com.elnodor.image.nten.fragment.HorizontalFragment
 import com.elnodor.image.nten.fragment.VerticalFragment
 import com.elnodor.image.nten.util.ImageUtils
+import com.toupin.lib.screening.bean.MediaInfo
+
 import kotlinx.android.synthetic.main.activity_splicing.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -75,20 +77,20 @@ class SplicingActivity : AdActivity() {
             val bitmap = ImageUtils.getViewBitmap(
                 if (view_pager.currentItem == 0) verticalFragment.llSplicing else horizontalFragment.llSplicing
             )
-            val url = ImageUtils.saveBitmapJPG(mActivity, bitmap)
+            val path = ImageUtils.saveBitmapJPG(mActivity, bitmap)
             runOnUiThread {
                 hideLoading()
                 // Keeps the text after the last '/', e.g. "/x/y/a.jpg" gives "a.jpg"; with no '/'
                 // the whole string is kept.
-                val name = url.substring(url.lastIndexOf("/") + 1)
+                val name = path.substring(path.lastIndexOf("/") + 1)
                 // Slot 0 is overwritten with the saved image's path and name; the rest of
                 // modelList is passed on unchanged. The empty check in init() guarantees index 0
                 // exists.
-                modelList[0].path = url
+                modelList[0].path = path
                 modelList[0].name = name
                 startActivity<TPActivity>(
                     "MODEL_LIST" to modelList,
-                    "TYPE" to 1,
+                    "TYPE" to MediaInfo.TYPE_IMAGE,
                     "AUTO_PLAY" to 0
                 )
             }

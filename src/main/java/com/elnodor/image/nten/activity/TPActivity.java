@@ -126,12 +126,12 @@ public class TPActivity extends BaseActivity {
         App.getContext().dlnaPlayer.start(callback("投屏成功"));
     }
 
-    private DLNAControlCallback callback(String success) {
+    private DLNAControlCallback callback(String successMessage) {
         return new DLNAControlCallback() {
             @Override
             public void onSuccess() {
                 hideLoading();
-                showToast(success);
+                showToast(successMessage);
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.elnodor.image.nten.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,9 +20,9 @@ import com.unoigut.ntiepgg.oyhis.R;
 
 public class VideoActivity extends AdActivity {
 
-    public static void startJump(Context context,int power){
+    public static void startJump(Context context,int type){
         Intent intent = new Intent(context,VideoActivity.class);
-        intent.putExtra("type",power);
+        intent.putExtra("type",type);
         context.startActivity(intent);
     }
 
@@ -35,7 +34,7 @@ public class VideoActivity extends AdActivity {
     FrameLayout bannerView;
 
     private VideoModel model;
-    private VideoAdapter adapter1;
+    private VideoAdapter videoAdapter;
 
     @Override
     protected void init() {
@@ -45,17 +44,17 @@ public class VideoActivity extends AdActivity {
         });
 
         list1.setLayoutManager(new LinearLayoutManager(mActivity));
-        adapter1 = new VideoAdapter(VideoModel.getVideos());
-        list1.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new OnItemClickListener() {
+        videoAdapter = new VideoAdapter(VideoModel.getVideos());
+        list1.setAdapter(videoAdapter);
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                model = (VideoModel) adapter1.getItem(position);
+                model = videoAdapter.getItem(position);
                 SimplePlayer.Companion.playVideo(mActivity, model.title, model.url);
             }
         });
 
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(R.id.bannerView2));
 
     }
 

@@ -11,6 +11,7 @@ import com.elnodor.image.nten.activity.function.CutActivity;
 import com.elnodor.image.nten.base.BaseActivity;
 import com.elnodor.image.nten.entity.MediaModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.toupin.lib.screening.bean.MediaInfo;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class VideoTPActivity extends BaseActivity {
 
         findViewById(R.id.tv_tp).setOnClickListener(v -> startActivity(new Intent(mContext, TPActivity.class)
                 .putParcelableArrayListExtra("MODEL_LIST", modelList)
-                .putExtra("TYPE", 2)
+                .putExtra("TYPE", MediaInfo.TYPE_VIDEO)
                 .putExtra("AUTO_PLAY", 1)));
         findViewById(R.id.tv_cut).setOnClickListener(v -> CutActivity.show(mContext, path));
         findViewById(R.id.tv_mosaic).setOnClickListener(v -> BeautifyMosaicActivity.Companion.show(mContext, path));

@@ -10,6 +10,8 @@ import com.elnodor.image.nten.R
 import com.elnodor.image.nten.ad.AdActivity
 import com.elnodor.image.nten.entity.MediaModel
 import com.elnodor.image.nten.util.ImageUtils
+import com.toupin.lib.screening.bean.MediaInfo
+
 import kotlinx.android.synthetic.main.activity_web_screenshot.*
 import org.jetbrains.anko.startActivity
 
@@ -69,16 +71,16 @@ class WebScreenshotActivity : AdActivity() {
             val bitmap = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             picture.draw(canvas)
-            val url = ImageUtils.saveBitmapJPG(mActivity, bitmap)
-            val name = url.substring(url.lastIndexOf("/") + 1)
+            val path = ImageUtils.saveBitmapJPG(mActivity, bitmap)
+            val name = path.substring(path.lastIndexOf("/") + 1)
             val list = ArrayList<MediaModel>()
             val model = MediaModel()
-            model.path = url
+            model.path = path
             model.name = name
             list.add(model)
             startActivity<TPActivity>(
                 "MODEL_LIST" to list,
-                "TYPE" to 1,
+                "TYPE" to MediaInfo.TYPE_IMAGE,
                 "AUTO_PLAY" to 0
             )
             hideLoading()
