@@ -30,26 +30,26 @@ public abstract class BaseFunActivity extends AdActivity {
     protected ProgressDialog mProgressDialog;
 
     protected boolean loadVideoPaths() {
-        ArrayList<String> videoPaths1 = getIntent().getStringArrayListExtra(VIDEO_PATHS);
-        if (videoPaths1 == null || videoPaths1.isEmpty())
+        ArrayList<String> paths = getIntent().getStringArrayListExtra(VIDEO_PATHS);
+        if (paths == null || paths.isEmpty())
             return false;
-        videoPaths = videoPaths1;
+        videoPaths = paths;
         return true;
     }
 
     protected boolean loadImagePaths() {
-        ArrayList<String> imagePaths1 = getIntent().getStringArrayListExtra(IMAGE_PATHS);
-        if (imagePaths1 == null || imagePaths1.isEmpty())
+        ArrayList<String> paths = getIntent().getStringArrayListExtra(IMAGE_PATHS);
+        if (paths == null || paths.isEmpty())
             return false;
-        imagePaths = imagePaths1;
+        imagePaths = paths;
         return true;
     }
 
     protected boolean loadVideoPath() {
-        String videoPath1 = getIntent().getStringExtra(VIDEO_PATH);
-        if (TextUtils.isEmpty(videoPath1))
+        String path = getIntent().getStringExtra(VIDEO_PATH);
+        if (TextUtils.isEmpty(path))
             return false;
-        videoPath = videoPath1;
+        videoPath = path;
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.elnodor.image.nten.activity.function
 
+import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
 
@@ -11,6 +12,7 @@ import com.elnodor.image.nten.util.FileUtils
 import com.elnodor.image.nten.util.MediaUtils
 import com.elnodor.image.nten.util.MyPermissionsUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList
@@ -51,14 +53,15 @@ class BeautifyMosaicActivity : AdActivity() {
                 override fun havePermission() {
                     showVideoAd()
                 }
-            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
         // 播放器
         video_player.setController(playerController)
         video_player.setUpStart(mPath)
         QMUIDialog.MessageDialogBuilder(this)
                 .setMessage("拖动框到需要加马赛克的区域，确定即可！")
-                .addAction("确定") { dialog, index ->
+                .addAction("确定") { dialog, _ ->
+
                     dialog.dismiss()
                 }
                 .show()
@@ -71,24 +74,24 @@ class BeautifyMosaicActivity : AdActivity() {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // 播放完成后重新播放
-                    7 -> {
+                    NiceVideoPlayer.STATE_COMPLETED -> {
                         video_player.restart()
                     }
-                    8 -> {
+                    NiceVideoPlayer.STATE_VIDEO_SIZE_KNOWN -> {
                         // 调整 cropView 大小，使它与视频比例一样
                         val params = crop_view.layoutParams
                         // The float conversion keeps the fraction. A 1920x1080 video in a
                         // 1080x1080 view gives 1.78 against 1.0, so the width stays 1080 and the
                         // height becomes 607.
-                        val params_v_ratio = video_player.videoWidth / video_player.videoHeight.toFloat()
-                        val params_ratio = crop_view.width / crop_view.height.toFloat()
-                        if (params_v_ratio > params_ratio) {
+                        val videoRatio = video_player.videoWidth / video_player.videoHeight.toFloat()
+                        val viewRatio = crop_view.width / crop_view.height.toFloat()
+                        if (videoRatio > viewRatio) {
                             // 使用全部宽
                             params.width = crop_view.width
-                            params.height = (crop_view.width / params_v_ratio).toInt()
+                            params.height = (crop_view.width / videoRatio).toInt()
                         } else {
                             // 使用全部高
-                            params.width = (crop_view.height * params_v_ratio).toInt()
+                            params.width = (crop_view.height * videoRatio).toInt()
                             params.height = crop_view.height
                         }
                         crop_view.layoutParams = params

@@ -9,8 +9,6 @@ import android.media.MediaMetadataRetriever
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
@@ -23,6 +21,7 @@ import com.edmodo.cropper.model.CropModel
 import com.elnodor.image.nten.App
 import com.elnodor.image.nten.R
 import com.elnodor.image.nten.util.FileUtils
+import com.elnodor.image.nten.video.VideoSliceSeekBar
 import com.elnodor.image.nten.video.VideoUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
@@ -83,7 +82,7 @@ class CcActivity : BaseFunActivity() {
         video_view.setOnPreparedListener { mp ->
             //视频裁剪
             video_seek_bar.setSeekBarChangeListener { minValue: Int, maxValue: Int ->
-                if (video_seek_bar.selectedThumb == 1) {
+                if (video_seek_bar.selectedThumb == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                     video_view.seekTo(video_seek_bar.leftProgress)
                 }
                 tv_time1.text = VideoUtils.formatTimeUnit(minValue)
@@ -148,7 +147,7 @@ class CcActivity : BaseFunActivity() {
                 }
             })
         //裁剪
-        val params = fl_container.layoutParams as LinearLayout.LayoutParams
+        val params = fl_container.layoutParams
         // The container is a square as wide as the screen minus 20dp.
         size = QMUIDisplayHelper.getScreenWidth(this) - QMUIDisplayHelper.dp2px(this, 20)
         params.width = size
@@ -158,16 +157,13 @@ class CcActivity : BaseFunActivity() {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(videoPath)
         // 获取视频宽度
-        val width: String = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
-        videoWidth = Integer.parseInt(width)
+        videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
         // 获取视频高度
-        val height: String = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
-        videoHeight = Integer.parseInt(height)
+        videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
         //获取视频旋转角度
-        val rotation: String = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
-        videoRotation = Integer.parseInt(rotation)
+        videoRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
         retriever.release()
-        val params1 = crop_view.layoutParams as FrameLayout.LayoutParams
+        val cropParams = crop_view.layoutParams
         // The view keeps the displayed frame's aspect ratio inside the size x size square. Example
         // for rotation 0: 1920x1080 with size 1060 gives 1060x596 (setWH-5). 640x360 is scaled up
         // to 1060x596 (setWH-6).
@@ -175,52 +171,52 @@ class CcActivity : BaseFunActivity() {
             if (videoWidth >= videoHeight) {//横屏
                 if (videoWidth >= size) {
                     println("setWH-1")
-                    params1.height = size
-                    params1.width = (size / (videoWidth.toFloat() / videoHeight)).toInt()
+                    cropParams.height = size
+                    cropParams.width = (size / (videoWidth.toFloat() / videoHeight)).toInt()
                 } else {
                     println("setWH-2")
-                    params1.width = (videoHeight * (size.toFloat() / videoWidth)).toInt()
-                    params1.height = size
+                    cropParams.width = (videoHeight * (size.toFloat() / videoWidth)).toInt()
+                    cropParams.height = size
                 }
             } else {//竖屏
                 if (videoHeight >= size) {
                     println("setWH-3")
-                    params1.width = size
-                    params1.height = (size / (videoHeight.toFloat() / videoWidth)).toInt()
+                    cropParams.width = size
+                    cropParams.height = (size / (videoHeight.toFloat() / videoWidth)).toInt()
                 } else {
                     println("setWH-4")
-                    params1.width = size
-                    params1.height = (videoWidth * (size.toFloat() / videoHeight)).toInt()
+                    cropParams.width = size
+                    cropParams.height = (videoWidth * (size.toFloat() / videoHeight)).toInt()
                 }
             }
         } else {//旋转0、180
             if (videoWidth >= videoHeight) {//横屏
                 if (videoWidth >= size) {
                     println("setWH-5")
-                    params1.width = size
-                    params1.height = (size / (videoWidth.toFloat() / videoHeight)).toInt()
+                    cropParams.width = size
+                    cropParams.height = (size / (videoWidth.toFloat() / videoHeight)).toInt()
                 } else {
                     println("setWH-6")
-                    params1.width = size
-                    params1.height = (videoHeight * (size.toFloat() / videoWidth)).toInt()
+                    cropParams.width = size
+                    cropParams.height = (videoHeight * (size.toFloat() / videoWidth)).toInt()
                 }
             } else {//竖屏
                 if (videoHeight >= size) {
                     println("setWH-7")
-                    params1.width = (size / (videoHeight.toFloat() / videoWidth)).toInt()
-                    params1.height = size
+                    cropParams.width = (size / (videoHeight.toFloat() / videoWidth)).toInt()
+                    cropParams.height = size
                 } else {
                     println("setWH-8")
-                    params1.width = (videoWidth * (size.toFloat() / videoHeight)).toInt()
-                    params1.height = size
+                    cropParams.width = (videoWidth * (size.toFloat() / videoHeight)).toInt()
+                    cropParams.height = size
                 }
             }
         }
 
-        crop_view.layoutParams = params1
+        crop_view.layoutParams = cropParams
 
         //设置图片
-        crop_view.setImageBitmap(Bitmap.createBitmap(params1.width, params1.height, Bitmap.Config.ARGB_8888))
+        crop_view.setImageBitmap(Bitmap.createBitmap(cropParams.width, cropParams.height, Bitmap.Config.ARGB_8888))
     }
 
     override fun doSave() {
@@ -231,11 +227,11 @@ class CcActivity : BaseFunActivity() {
         calc()
 
         val path = App.getContext().videoPath + "/vid_" + FileUtils.getDateFileName("yyyyMMdd_HHmmss") + ".mp4"
-        var epVideo = EpVideo(videoPath)
+        val epVideo = EpVideo(videoPath)
         // The second argument is a duration, not an end time.
         epVideo.clip(start.toFloat(), (end - start).toFloat()) //裁剪
         epVideo.crop(w, h, x, y)
-        EpEditor.exec(epVideo, EpEditor.OutputOption(path), getOnEditorListener(path, true, object : BaseFunActivity.SaveListener {
+        EpEditor.exec(epVideo, EpEditor.OutputOption(path), getOnEditorListener(path, true, object : SaveListener {
             override fun success() {
                 PreviewVideoActivity.show(mActivity, path)
             }

@@ -22,7 +22,7 @@ class CompressActivity : BaseFunActivity() {
     /**
      * This scale factor is used unchanged if the slider is never moved.
      */
-    private var pixel = 0.5f
+    private var scale = 0.5f
     private var msec = 0
 
     override fun getContentViewId(): Int {
@@ -35,10 +35,10 @@ class CompressActivity : BaseFunActivity() {
             sb_pixel.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // The offset of 10 keeps the scale at 10% or more. For example, progress 40
-                    // gives 50%, so pixel is 0.5.
-                    val temp = progress + 10
-                    pixel = temp / 100f
-                    tv_pixel.text = temp.toString() + "%"
+                    // gives 50%, so scale is 0.5.
+                    val percent = progress + 10
+                    scale = percent / 100f
+                    tv_pixel.text = percent.toString() + "%"
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -66,7 +66,7 @@ class CompressActivity : BaseFunActivity() {
         val outDestPath = "$dir/video_$newFileName$pathExtension"
         // Width and height are scaled, halved, truncated and doubled, so both stay even. For
         // example, 854 × 0.5 = 427 becomes trunc(213.5) × 2 = 426.
-        EpEditor.execCmd(arrayOf("-i", videoPath, "-vf", "scale=trunc(iw*$pixel/2)*2:trunc(ih*$pixel/2)*2", outDestPath), VideoUitls.getDuration(videoPath), onEditorListener(outDestPath))
+        EpEditor.execCmd(arrayOf("-i", videoPath, "-vf", "scale=trunc(iw*$scale/2)*2:trunc(ih*$scale/2)*2", outDestPath), VideoUitls.getDuration(videoPath), onEditorListener(outDestPath))
     }
 
     override fun onResume() {

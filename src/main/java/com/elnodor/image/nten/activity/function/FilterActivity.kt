@@ -39,7 +39,6 @@ class FilterActivity : BaseFunActivity() {
      * read by onResume.
      */
     var msec = 0
-    private var mIsNotScroll = true
     val mediaPlayer: MediaPlayer = MediaPlayer()
     var totalTime = "00:00"  //总时长
 
@@ -120,26 +119,25 @@ class FilterActivity : BaseFunActivity() {
                             "00:00" + "/" + totalTime
                         mediaPlayer.start()
                         handler.start()
-                        val params: ComproserParams = comproserParams
                         // The composer reads the source size from here, so it must be set before
                         // doSave can run.
-                        params.inputResolution = Resolution(mp.videoWidth, mp.videoHeight)//分辨率
+                        comproserParams.inputResolution = Resolution(mp.videoWidth, mp.videoHeight)//分辨率
                         val layoutParams =
                             findViewById<GlVideoView>(R.id.video_view).layoutParams
                         //一个布局参数类型
 
-                        val r = mp.videoWidth / mp.videoHeight.toFloat()
-                        if (r > findViewById<GlVideoView>(R.id.video_view).width / findViewById<GlVideoView>(
+                        val videoRatio = mp.videoWidth / mp.videoHeight.toFloat()
+                        if (videoRatio > findViewById<GlVideoView>(R.id.video_view).width / findViewById<GlVideoView>(
                                 R.id.video_view
                             ).height.toFloat()
                         ) {
                             layoutParams.width =
                                 findViewById<GlVideoView>(R.id.video_view).width
                             layoutParams.height =
-                                (findViewById<GlVideoView>(R.id.video_view).width / r).toInt()
+                                (findViewById<GlVideoView>(R.id.video_view).width / videoRatio).toInt()
                         } else {
                             layoutParams.width =
-                                (r * findViewById<GlVideoView>(R.id.video_view).height).toInt()
+                                (videoRatio * findViewById<GlVideoView>(R.id.video_view).height).toInt()
                             layoutParams.height =
                                 findViewById<GlVideoView>(R.id.video_view).height
                         }
@@ -277,7 +275,8 @@ class FilterActivity : BaseFunActivity() {
         // The composer is null unless a save was started. It is cancelled before the player is
         // released.
         mp4Composer?.cancel()
-        this.mediaPlayer.release()
+        mediaPlayer.release()
+
         super.onDestroy()
     }
 

@@ -163,11 +163,11 @@ class GraffitiActivity : BaseFunActivity() {
             // axes.
             matrix.postScale(videoWidth * 1F / bitmap.width, videoHeight * 1f/ bitmap.height)
             val saveBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            val path1 = ImageUtils.saveBitmapPNG(this, saveBit, App.getContext().cacheTempPath)
-            var path = ""
-            path = App.getContext().videoPath + "/video_" + FileUtils.getRandomFileName() + "." + File(videoPath).extension.ifEmpty { "mp4" }
+            val overlayPath = ImageUtils.saveBitmapPNG(this, saveBit, App.getContext().cacheTempPath)
+            val path = App.getContext().videoPath + "/video_" + FileUtils.getRandomFileName() + "." + File(videoPath).extension.ifEmpty { "mp4" }
             // Overlays the saved PNG on the video at its top-left corner.
-            val cmd = arrayOf("-i", videoPath, "-i", path1, "-filter_complex", "overlay", path)
+            val cmd = arrayOf("-i", videoPath, "-i", overlayPath, 
+"-filter_complex", "overlay", path)
             // The bitmap work runs on a background thread, but the edit command is started back on
             // the UI thread.
             runOnUiThread {

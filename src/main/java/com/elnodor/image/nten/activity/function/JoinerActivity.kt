@@ -16,7 +16,8 @@ import com.elnodor.image.nten.util.FileUtils
 import com.elnodor.image.nten.util.MediaUtils
 import kotlinx.android.synthetic.main.activity_fun_joiner.*
 import kotlin.concurrent.thread
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
+
 
 /**
  * Trims two chosen videos and joins them in order. Temp clips go to the app video folder and are
@@ -33,8 +34,8 @@ class JoinerActivity : BaseFunActivity() {
     private var start2 = 0
     private var end2 = 0
 
-    private var width = 0
-    private var height = 0
+    private var outputWidth = 0
+    private var outputHeight = 0
 
     /**
      * Playback positions in ms restored in onResume. They change only if the player was playing at
@@ -48,7 +49,7 @@ class JoinerActivity : BaseFunActivity() {
         fun show(context: Context?, paths: ArrayList<String>) {
             if (context != null) {
                 // The list travels as the "videoPaths" extra; a null context starts nothing.
-                AnkoInternals.internalStartActivity(context, JoinerActivity::class.java, arrayOf("videoPaths" to paths))
+                context.startActivity<JoinerActivity>("videoPaths" to paths)
             }
         }
     }
@@ -257,8 +258,8 @@ class JoinerActivity : BaseFunActivity() {
         jobs.add(EpVideo(video2))
         // The output size comes from getSize, which doSave runs before the first clip is made.
         val option = EpEditor.OutputOption(fileSave).apply {
-            setWidth(this@JoinerActivity.width)
-            setHeight(this@JoinerActivity.height)
+            setWidth(outputWidth)
+            setHeight(outputHeight)
         }
         EpEditor.merge(jobs, option, object : OnEditorListener {
             override fun onSuccess() {
@@ -310,11 +311,11 @@ class JoinerActivity : BaseFunActivity() {
         println("w2=$w2, h2=$h2")
 
         if (h1 > h2) {
-            width = w1
-            height = h1
+            outputWidth = w1
+            outputHeight = h1
         } else {
-            width = w2
-            height = h2
+            outputWidth = w2
+            outputHeight = h2
         }
     }
 

@@ -68,7 +68,8 @@ class PreviewVideoActivity : Activity() {
     private fun init() {
         qib_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                this@PreviewVideoActivity.finish()
+                finish()
+
             }
         })
 
