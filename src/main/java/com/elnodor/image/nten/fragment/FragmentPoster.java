@@ -53,9 +53,8 @@ public class FragmentPoster extends BaseFragment {
         // Only clicks on the child view R.id.user reach the listener below; a click on the rest of
         // the item does nothing.
         adapter.addChildClickViewIds(R.id.user);
-        // The lambda's own parameter is also named adapter, so this.adapter is needed to reach the
-        // field.
-        adapter.setOnItemChildClickListener((adapter, view, position) -> choosePosterListener.choosePoster(this.adapter.getItem(position)));
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> choosePosterListener.choosePoster(adapter.getItem(position)));
+
         list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The first argument matches the two-column span of the layout manager above.
         list.addItemDecoration(new GridSpaceItemDecoration(2, 12, 14));

@@ -45,7 +45,7 @@ public class Tab2Frament extends AdFragment {
     RecyclerView tabList;
 
 
-    private VideoAdapter adapter1;
+    private VideoAdapter videoAdapter;
     private TabAdapter tabAdapter;
     /**
      * -1 means no pending action; 0, 1 and 2 map to the three screens opened in fragmentAdClose.
@@ -69,12 +69,12 @@ public class Tab2Frament extends AdFragment {
         rv1.setLayoutManager(new LinearLayoutManager(getContext()));
         List<VideoModel> videos = VideoModel.getVideos();
         // Needs at least eight videos, or subList throws.
-        adapter1 = new VideoAdapter(videos.subList(0, 8));
-        rv1.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new OnItemClickListener() {
+        videoAdapter = new VideoAdapter(videos.subList(0, 8));
+        rv1.setAdapter(videoAdapter);
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                model = adapter1.getItem(position);
+                model = videoAdapter.getItem(position);
                 showVideoAd();
             }
         });
@@ -97,8 +97,8 @@ public class Tab2Frament extends AdFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // The swipe counts only if the last MOVE x is more than 77 px to the right of the
                 // DOWN x.
-                int action = event.getAction();
-                switch (action){
+                switch (event.getAction()){
+
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mCurPosX = mPosX;

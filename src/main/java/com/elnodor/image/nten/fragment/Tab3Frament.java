@@ -1,7 +1,8 @@
 package com.elnodor.image.nten.fragment;
 
+import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -43,7 +44,6 @@ public class Tab3Frament extends AdFragment {
        QMUITopBarLayout topBar;
        @BindView(R.id.move)
        View move;
-       private Intent intent;
        private float mPosX;
        private float mCurPosX;
        ActivityResultLauncher<PickerMediaParameter> pickerMedia;
@@ -87,10 +87,10 @@ public class Tab3Frament extends AdFragment {
               // Only taps on the R.id.user child reach the listener below; taps elsewhere on a
               // cell are ignored.
               adapter.addChildClickViewIds(R.id.user);
-              adapter.setOnItemChildClickListener((adapter, view, i) -> {
+              adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
                      // The position is stored because the item is read only after the ad closes,
                      // through adapter.getItem(clickPosition).
-                     clickPosition = i;
+                     clickPosition = position;
                      showVideoAd();
               });
               rv1.setAdapter(adapter);
@@ -162,7 +162,7 @@ public class Tab3Frament extends AdFragment {
                             clickPos = -1;
                             clickPosition = -1;
                      }
-              }, "android.permission.MANAGE_EXTERNAL_STORAGE"));
+              }, Manifest.permission.MANAGE_EXTERNAL_STORAGE));
        }
 
        @OnClick({R.id.img, com.unoigut.ntiepgg.oyhis.R.id.more1, R.id.iv_banner})
@@ -186,10 +186,10 @@ public class Tab3Frament extends AdFragment {
        }
 
        /**
-        * i must be between 0 and 11, the indexes of all; any other value throws
+        * group must be between 0 and 11, the indexes of groups; any other value throws
         * ArrayIndexOutOfBoundsException. Each group holds exactly ten image resource ids.
         */
-       private void loadData(int i) {
+       private void loadData(int group) {
               Integer[] jieqi = {R.mipmap.jieqi1_0, R.mipmap.jieqi1_1, R.mipmap.jieqi1_2, R.mipmap.jieqi1_3, R.mipmap.jieqi1_4, R.mipmap.jieqi1_5, R.mipmap.jieqi1_6, R.mipmap.jieqi1_7, R.mipmap.jieqi1_8, R.mipmap.jieqi1_9};
               Integer[] two = {R.mipmap.two1_0, R.mipmap.two1_1, R.mipmap.two1_2, R.mipmap.two1_3, R.mipmap.two1_4, R.mipmap.two1_5, R.mipmap.two1_6, R.mipmap.two1_7, R.mipmap.two1_8, R.mipmap.two1_9};
               Integer[] meishi = {R.mipmap.meishi0, R.mipmap.meishi1, R.mipmap.meishi2, R.mipmap.meishi3, R.mipmap.meishi4, R.mipmap.meishi5, R.mipmap.meishi6, R.mipmap.meishi7, R.mipmap.meishi8, R.mipmap.meishi9};
@@ -205,8 +205,9 @@ public class Tab3Frament extends AdFragment {
               // Clearing first makes repeated calls replace the shown group instead of appending
               // to it.
               dataList.clear();
-              Integer[][] all = {jieqi, two, meishi, shengri, qixi, yundong, jijian, fense, chuangyi, jieri, zaowanan, zhaopin};
-              dataList.addAll(Arrays.asList(all[i]));
+              Integer[][] groups = {jieqi, two, meishi, shengri, qixi, yundong, jijian, fense, chuangyi, jieri, zaowanan, zhaopin};
+              dataList.addAll(Arrays.asList(groups[group]));
+
               adapter.setList(dataList);
        }
 }

@@ -1,7 +1,6 @@
 package com.elnodor.image.nten.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class Tab4Frament extends AdFragment {
        QMUIAlphaImageButton qib7;
        @BindView(com.unoigut.ntiepgg.oyhis.R.id.move_npc)
        TextView move_npc;
-       private Intent intent;
+
        private float mPosX;
        private float mCurPosX;
        private ActivityResultLauncher<PickerMediaParameter> pickerMedia;
@@ -85,13 +84,13 @@ public class Tab4Frament extends AdFragment {
                                           // Reads items 0 and 1, which relies on the launch for
                                           // code 1 requiring exactly two videos with
                                           // min(2).max(2).
-                                          ArrayList<String> list = new ArrayList<>();
-                                          list.add(result.getResultData().get(0).getPath());
-                                          list.add(result.getResultData().get(1).getPath());
-                                          JoinerActivity.show(context, list);
+                                          ArrayList<String> paths = new ArrayList<>();
+                                          paths.add(result.getResultData().get(0).getPath());
+                                          paths.add(result.getResultData().get(1).getPath());
+                                          JoinerActivity.show(context, paths);
                                           break;
                                    case 2:
-                                          CompressActivity.Companion.show(mActivity, result.getResultData().get(0).getPath());
+                                          CompressActivity.show(mActivity, result.getResultData().get(0).getPath());
                                           break;
                                    case 3:
                                           // Passes the whole result list, which holds up to five
@@ -99,13 +98,13 @@ public class Tab4Frament extends AdFragment {
                                           SpgszhActivity.Companion.show(mActivity, result.getResultData());
                                           break;
                                    case 4:
-                                          GraffitiActivity.Companion.show(mActivity, result.getResultData().get(0).getPath());//涂鸦
+                                          GraffitiActivity.show(mActivity, result.getResultData().get(0).getPath());//涂鸦
                                           break;
                                    case 5:
                                           VariableSpeedActivity.Companion.show(mActivity, result.getResultData().get(0).getPath());//变速播放
                                           break;
                                    case 6:
-                                          FilterActivity.Companion.show(mActivity, result.getResultData().get(0).getPath());//滤镜
+                                          FilterActivity.show(mActivity, result.getResultData().get(0).getPath());//滤镜
                                           break;
                             }
                      }

@@ -30,7 +30,8 @@ import com.elnodor.image.nten.view.PickerMediaContract
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlinx.android.synthetic.main.fragment_tp.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
+
 
 /**
  * Home tab. Every action records what it will do, plays a video ad through showVideoAd, and
@@ -52,10 +53,10 @@ class TpFragment : AdFragment() {
     override fun initKotlinWidget() {
         // Pushes the network label below the status bar, with 8dp to spare, so it isn't drawn
         // under it.
-        val parames = tv_network_name.layoutParams as ConstraintLayout.LayoutParams
-        parames.topMargin =
+        val params = tv_network_name.layoutParams as ConstraintLayout.LayoutParams
+        params.topMargin =
             QMUIDisplayHelper.getStatusBarHeight(mContext) + QMUIDisplayHelper.dp2px(mContext, 8)
-        tv_network_name.layoutParams = parames
+        tv_network_name.layoutParams = params
 
         // Swiping right far enough on this view opens the connect flow
         move_npc.setOnTouchListener(object : View.OnTouchListener {
@@ -63,11 +64,11 @@ class TpFragment : AdFragment() {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // Start of the gesture in view-local pixels.
-                        mPosX = event!!.x
+                        mPosX = event.x
                         mCurPosX = mPosX
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        mCurPosX = event!!.x
+                        mCurPosX = event.x
 
                     }
                     MotionEvent.ACTION_UP -> {
@@ -304,7 +305,7 @@ class TpFragment : AdFragment() {
         // Item taps use model rather than clickPos, so an article opens independently of the other
         // actions after the ad.
         adapter.setOnItemClickListener { _, _, position ->
-            model = adapter.getItem(position) as DataModel
+            model = adapter.getItem(position)
             showVideoAd()
         }
 
@@ -321,18 +322,10 @@ class TpFragment : AdFragment() {
                     // 2 is a single video. Both are forwarded as MODEL_LIST.
                     when (result.requestCode) {
                         1 -> {
-                            AnkoInternals.internalStartActivity(
-                                requireActivity(),
-                                ImageTPActivity::class.java,
-                                arrayOf("MODEL_LIST" to result.resultData)
-                            )
+                            requireActivity().startActivity<ImageTPActivity>("MODEL_LIST" to result.resultData)
                         }
                         2 -> {
-                            AnkoInternals.internalStartActivity(
-                                requireActivity(),
-                                VideoTPActivity::class.java,
-                                arrayOf("MODEL_LIST" to result.resultData)
-                            )
+                            requireActivity().startActivity<VideoTPActivity>("MODEL_LIST" to result.resultData)
                         }
                     }
 
@@ -369,11 +362,7 @@ class TpFragment : AdFragment() {
                             pickerMedia?.launch(PickerMediaParameter().video().max(1).requestCode(2))
                         }
                         5 -> {
-                            AnkoInternals.internalStartActivity(
-                                requireActivity(),
-                                AudioTPActivity::class.java,
-                                emptyArray<Pair<String, Any?>>()
-                            )
+                            requireActivity().startActivity<AudioTPActivity>()
                         }
                         6 -> {
                             ShowActivity.showDetail(mContext, 10)
