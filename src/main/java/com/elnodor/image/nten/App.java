@@ -228,10 +228,10 @@ public class App extends Application {
        */
       DLNAManager.getInstance().registerListener(new DLNARegistryListener() {
          @Override
-         public void onDeviceChanged(List<DeviceInfo> mDeviceInfoList) {
+         public void onDeviceChanged(List<DeviceInfo> devices) {
             // The list is replaced by reference, then forwarded to the one screen listener, if one
             // is set.
-            deviceInfoList = mDeviceInfoList;
+            deviceInfoList = devices;
             if (dlnaRegistryListener != null) {
                dlnaRegistryListener.onDeviceChanged(deviceInfoList);
             }

@@ -1,7 +1,6 @@
 package com.elnodor.image.nten;
 
 import android.graphics.Typeface;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -73,7 +72,7 @@ public class MainActivity extends AdActivity {
        */
       App.getContext().setDlnaRegistryListener(new DLNARegistryListener() {
          @Override
-         public void onDeviceChanged(List<DeviceInfo> mDeviceInfoList) {
+         public void onDeviceChanged(List<DeviceInfo> devices) {
             if (deviceListDialog != null && deviceListDialog.isShow()) {
                deviceListDialog.setNewInstance();
             }
@@ -89,11 +88,11 @@ public class MainActivity extends AdActivity {
    private void showDialogAd() {
       // adDisable skips both the full-screen video and the banners.
       if (AdConfig.adDisable) return;
-      // Only vacation == 2 also loads the full video ad. Banners load for any value.
-      if (AdConfig.vacation == 2) {//全屏视频广告
+      // Only VACATION_HOLIDAY also loads the full video ad. Banners load for any value.
+      if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {//全屏视频广告
          AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
       }
-      showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(com.unoigut.ntiepgg.oyhis.R.id.bannerView2));
+      showSecondPageAd_TwoBanner(bannerView, findViewById(com.unoigut.ntiepgg.oyhis.R.id.bannerView2));
    }
 
 
@@ -115,7 +114,7 @@ public class MainActivity extends AdActivity {
               .skinChangeWithTintColor(false)
               .build(this);
 
-      QMUITab infoTab = builder
+      QMUITab filmTab = builder
               .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
               .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
               .setText("影视")
@@ -129,7 +128,7 @@ public class MainActivity extends AdActivity {
               .setText("海报")
               .build(this);
 
-      QMUITab messageTab = builder
+      QMUITab videoEditTab = builder
               .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
               .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
               .setText("视频编辑")
@@ -146,9 +145,9 @@ public class MainActivity extends AdActivity {
               .build(this);
 
       tabSegment.addTab(homeTab);
-      tabSegment.addTab(infoTab);
+      tabSegment.addTab(filmTab);
       tabSegment.addTab(posterTab);
-      tabSegment.addTab(messageTab);
+      tabSegment.addTab(videoEditTab);
       tabSegment.addTab(settingTab);
       tabSegment.notifyDataChanged();
    }
@@ -158,13 +157,13 @@ public class MainActivity extends AdActivity {
       mPages = new ArrayList<>();
       TpFragment homeFragment = new TpFragment();
       Tab2Frament tab2Frament = new Tab2Frament();
-      Tab4Frament ctivityFragment = new Tab4Frament();
+      Tab4Frament tab4Frament = new Tab4Frament();
       SettingFragment settingFragment = new SettingFragment();
 
       mPages.add(homeFragment);
       mPages.add(tab2Frament);
       mPages.add(new Tab3Frament());
-      mPages.add(ctivityFragment);
+      mPages.add(tab4Frament);
       mPages.add(settingFragment);
 
       PageAdapter mAdapter = new PageAdapter(getSupportFragmentManager(), mPages);

@@ -1,6 +1,8 @@
 package com.elnodor.image.nten.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+
 import android.view.View;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -11,14 +13,14 @@ import com.elnodor.image.nten.util.ThisUtils;
 /**
  * Color swatches taken from ThisUtils.getTextColor(), with single selection kept by position.
  */
-public class ColorAdapter extends BaseCheckPositionAdapter<Integer, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
+public class ColorAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHolder> {
 
     public ColorAdapter() {
         super(R.layout.item_color, ThisUtils.getTextColor());
     }
 
     @Override
-    protected void convert(com.chad.library.adapter.base.viewholder.BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         View view = helper.getView(R.id.iv_item);
         // The cast requires the item_color background to be a GradientDrawable; mutate() keeps
         // each row's colors off the state that rows from the same resource share.
@@ -30,9 +32,9 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Integer, com.chad.lib
         if (getItemPosition(item) == baseCheckPosition) {
             background.setColor(item);
         } else {
-            // Color 0 is fully transparent, so unchecked swatches show only the 1dp colored
+            // Unchecked swatches are transparent inside, so they show only the 1dp colored
             // stroke.
-            background.setColor(0);
+            background.setColor(Color.TRANSPARENT);
         }
     }
 }

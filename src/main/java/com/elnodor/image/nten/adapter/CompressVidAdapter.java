@@ -3,6 +3,9 @@ package com.elnodor.image.nten.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -15,9 +18,9 @@ import java.util.List;
 public class CompressVidAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     /**
-     * -1 means no row shows a compression label.
+     * NO_POSITION means no row shows a compression label.
      */
-    private int compressPosition = -1;
+    private int compressPosition = RecyclerView.NO_POSITION;
     private int compressProgress;
 
     public CompressVidAdapter(List<MediaModel> data) {

@@ -17,7 +17,7 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
      * Selection is held as a color value, not a position; black starts checked only if it is in
      * the list.
      */
-    private int check = Color.BLACK;
+    private int checkedColor = Color.BLACK;
 
     public FrameColorAdapter(List<Integer> data) {
         super(R.layout.item_frame_color, data);
@@ -25,8 +25,8 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        // check is an int, so item is unboxed and the colors are compared by value.
-        convert(helper, item, check == item);
+        // checkedColor is an int, so item is unboxed and the colors are compared by value.
+        convert(helper, item, checkedColor == item);
     }
 
     /**
@@ -47,13 +47,14 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
 
     public void updateCheck(int position) {
         // The old row is looked up by value and is -1 when the color is not in the list.
-        int oldPosition = getItemPosition(check);
-        check = getItem(position);
+        int oldPosition = getItemPosition(checkedColor);
+        checkedColor = getItem(position);
         notifyItemChanged(oldPosition);
         notifyItemChanged(position);
     }
 
-    public int getCheck() {
-        return check;
+    public int getCheckedColor() {
+        return checkedColor;
+
     }
 }

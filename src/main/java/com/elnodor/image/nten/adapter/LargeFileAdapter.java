@@ -69,16 +69,16 @@ public class LargeFileAdapter extends BaseQuickAdapter<LargeFileModel, BaseViewH
         // sheet.
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.CustomDialog);
         bottomSheetDialog.setContentView(R.layout.dialog_large_file);
-        TextView tv_name = (TextView) bottomSheetDialog.findViewById(R.id.tv_name);
+        TextView tv_name = bottomSheetDialog.findViewById(R.id.tv_name);
         if (tv_name != null) {
             tv_name.setText(item.getName());
         }
-        TextView tv_path = (TextView) bottomSheetDialog.findViewById(R.id.tv_path);
+        TextView tv_path = bottomSheetDialog.findViewById(R.id.tv_path);
         if (tv_path != null) {
             tv_path.setText("路径：\n");
             tv_path.append(item.getPath());
         }
-        TextView tv_know = (TextView) bottomSheetDialog.findViewById(R.id.tv_know);
+        TextView tv_know = bottomSheetDialog.findViewById(R.id.tv_know);
         if (tv_know != null) {
             tv_know.setOnClickListener((v) -> {
                 bottomSheetDialog.dismiss();

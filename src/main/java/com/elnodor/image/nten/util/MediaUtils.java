@@ -86,7 +86,7 @@ public class MediaUtils {
     public static void deleteVideo(Context context, String path) {
         context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Video.Media.DATA + "=?", new String[]{path});
-        new java.io.File(path).delete();
+        new File(path).delete();
     }
 
     public static void deletePicture(Context context, String path) {

@@ -40,7 +40,7 @@ public class VideoSliceSeekBar extends View {
     }
 
     public interface SeekBarChangeListener {
-        void seekBarValueChanged(int leftThumb, int rightThumb);
+        void seekBarValueChanged(int leftProgress, int rightProgress);
     }
 
     public void setSeekBarChangeListener(SeekBarChangeListener listener) {
