@@ -100,7 +100,6 @@ public class AddTextActivity extends BaseActivity {
         picker.addOpacityBar(opacityBar);
         picker.setOnColorChangedListener(color -> {
             editText.setTextColor(color);
-
         });
         // The popup is built once and reused. Only its content view is swapped on each call.
         if (mPopupWindow == null) {

@@ -126,7 +126,6 @@ public class AllPosterActivity extends AdActivity implements ChoosePosterListene
         // ViewPager clamps the index to 0..11, so an out-of-range "position" lands on the first or
         // last tab.
         viewPager.setCurrentItem(getIntent().getIntExtra("position",0));
-
     }
 
     /**

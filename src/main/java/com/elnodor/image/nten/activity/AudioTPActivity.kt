@@ -17,7 +17,6 @@ import com.elnodor.image.nten.view.RecordDialog
 import com.elnodor.image.nten.view.RenameDialog
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.toupin.lib.screening.bean.MediaInfo
-
 import kotlinx.android.synthetic.main.activity_audio_tp.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -191,8 +191,8 @@ public class LauncherActivity extends BaseActivity {
 
 								//开屏广告
 								String zol = map.get("zol");
-								// The splash is hidden only when isHuawei() is true and either zol
-								// is set or vacation is VACATION_OFF_WORK_NOSPLASHAD; every other case shows it.
+								// The splash is hidden only when isHuawei() is true and either zol is set
+								// or vacation is VACATION_OFF_WORK_NOSPLASHAD; every other case shows it.
 								if (TextUtils.isEmpty(zol) && AdConfig.vacation != AdConfig.VACATION_OFF_WORK_NOSPLASHAD) {//开屏不关闭
 									AdConfig.isShowSplashAd = true;
 								} else {

@@ -177,7 +177,6 @@ public class PosterEditActivity extends AdActivity {
         // Cancelled results are ignored. 101 brings a new poster id.
         // 102 brings AddTextActivity's text, with a size that defaults to 12.
         if (resultCode == RESULT_OK) {
-
             if (101 == requestCode) {
                 imgId = data.getIntExtra("imgId", -1);
                 Glide.with(mContext).load(imgId).into(iv);

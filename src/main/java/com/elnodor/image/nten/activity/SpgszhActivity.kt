@@ -216,8 +216,7 @@ class SpgszhActivity : AdActivity() {
             runOnUiThread {
                 // Only after the last item are media refreshed and the path shown; otherwise the
                 // next video is converted.
-                if (convertIndex == videos.size)
- {
+                if (convertIndex == videos.size) {
                     MediaUtils.refreshSystemMedia(mActivity, targetPath)
                     ToastUtils.showShort("转换成功")
                     hideLoading()

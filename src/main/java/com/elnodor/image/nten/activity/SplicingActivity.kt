@@ -11,7 +11,6 @@ import com.elnodor.image.nten.fragment.HorizontalFragment
 import com.elnodor.image.nten.fragment.VerticalFragment
 import com.elnodor.image.nten.util.ImageUtils
 import com.toupin.lib.screening.bean.MediaInfo
-
 import kotlinx.android.synthetic.main.activity_splicing.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread

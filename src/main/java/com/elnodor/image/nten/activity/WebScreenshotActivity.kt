@@ -11,7 +11,6 @@ import com.elnodor.image.nten.ad.AdActivity
 import com.elnodor.image.nten.entity.MediaModel
 import com.elnodor.image.nten.util.ImageUtils
 import com.toupin.lib.screening.bean.MediaInfo
-
 import kotlinx.android.synthetic.main.activity_web_screenshot.*
 import org.jetbrains.anko.startActivity
 

@@ -2,7 +2,6 @@ package com.elnodor.image.nten.adapter;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-
 import android.view.View;
 
 import com.blankj.utilcode.util.SizeUtils;

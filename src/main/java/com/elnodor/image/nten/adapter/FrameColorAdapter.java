@@ -55,6 +55,5 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
 
     public int getCheckedColor() {
         return checkedColor;
-
     }
 }

@@ -54,7 +54,6 @@ public class FragmentPoster extends BaseFragment {
         // the item does nothing.
         adapter.addChildClickViewIds(R.id.user);
         adapter.setOnItemChildClickListener((baseAdapter, view, position) -> choosePosterListener.choosePoster(adapter.getItem(position)));
-
         list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The first argument matches the two-column span of the layout manager above.
         list.addItemDecoration(new GridSpaceItemDecoration(2, 12, 14));

@@ -58,7 +58,6 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.layoutPrivacy:
                 PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
-
                 break;
             case R.id.qib_user_notice:
                 // The stored state is read, then the opposite is saved, and the icon and toast

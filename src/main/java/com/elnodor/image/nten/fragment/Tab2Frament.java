@@ -98,7 +98,6 @@ public class Tab2Frament extends AdFragment {
                 // The swipe counts only if the last MOVE x is more than 77 px to the right of the
                 // DOWN x.
                 switch (event.getAction()){
-
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mCurPosX = mPosX;

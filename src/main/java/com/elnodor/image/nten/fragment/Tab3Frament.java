@@ -2,7 +2,6 @@ package com.elnodor.image.nten.fragment;
 
 import android.Manifest;
 import android.content.Context;
-
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -207,7 +206,6 @@ public class Tab3Frament extends AdFragment {
               dataList.clear();
               Integer[][] groups = {jieqi, two, meishi, shengri, qixi, yundong, jijian, fense, chuangyi, jieri, zaowanan, zhaopin};
               dataList.addAll(Arrays.asList(groups[group]));
-
               adapter.setList(dataList);
        }
 }

@@ -54,7 +54,6 @@ public class Tab4Frament extends AdFragment {
        QMUIAlphaImageButton qib7;
        @BindView(com.unoigut.ntiepgg.oyhis.R.id.move_npc)
        TextView move_npc;
-
        private float mPosX;
        private float mCurPosX;
        private ActivityResultLauncher<PickerMediaParameter> pickerMedia;

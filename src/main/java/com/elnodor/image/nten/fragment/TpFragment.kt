@@ -32,7 +32,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlinx.android.synthetic.main.fragment_tp.*
 import org.jetbrains.anko.startActivity
 
-
 /**
  * Home tab. Every action records what it will do, plays a video ad through showVideoAd, and
  * performs the action only in fragmentAdClose, so nothing opens until the ad closes.

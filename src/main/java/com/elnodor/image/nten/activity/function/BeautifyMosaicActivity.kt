@@ -61,7 +61,6 @@ class BeautifyMosaicActivity : AdActivity() {
         QMUIDialog.MessageDialogBuilder(this)
                 .setMessage("拖动框到需要加马赛克的区域，确定即可！")
                 .addAction("确定") { dialog, _ ->
-
                     dialog.dismiss()
                 }
                 .show()

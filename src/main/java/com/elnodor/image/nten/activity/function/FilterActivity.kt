@@ -276,7 +276,6 @@ class FilterActivity : BaseFunActivity() {
         // released.
         mp4Composer?.cancel()
         mediaPlayer.release()
-
         super.onDestroy()
     }
 

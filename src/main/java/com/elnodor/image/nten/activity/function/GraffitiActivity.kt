@@ -166,8 +166,7 @@ class GraffitiActivity : BaseFunActivity() {
             val overlayPath = ImageUtils.saveBitmapPNG(this, saveBit, App.getContext().cacheTempPath)
             val path = App.getContext().videoPath + "/video_" + FileUtils.getRandomFileName() + "." + File(videoPath).extension.ifEmpty { "mp4" }
             // Overlays the saved PNG on the video at its top-left corner.
-            val cmd = arrayOf("-i", videoPath, "-i", overlayPath, 
-"-filter_complex", "overlay", path)
+            val cmd = arrayOf("-i", videoPath, "-i", overlayPath, "-filter_complex", "overlay", path)
             // The bitmap work runs on a background thread, but the edit command is started back on
             // the UI thread.
             runOnUiThread {

@@ -18,7 +18,6 @@ import kotlinx.android.synthetic.main.activity_fun_joiner.*
 import kotlin.concurrent.thread
 import org.jetbrains.anko.startActivity
 
-
 /**
  * Trims two chosen videos and joins them in order. Temp clips go to the app video folder and are
  * deleted once the merge finishes or fails.

@@ -69,7 +69,6 @@ class PreviewVideoActivity : Activity() {
         qib_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
-
             }
         })
 
